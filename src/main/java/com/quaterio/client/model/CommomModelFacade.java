@@ -341,7 +341,7 @@ public abstract class CommomModelFacade implements Serializable {
 	}
 	
 	public void login(User me){
-		this.me = me;
+		setMe(me);
 		isLogin=true;
 	}
 	

@@ -79,10 +79,10 @@ public class ApplyForShopStepFourActivity extends BaseActivity implements View.O
 		if (isEdit) {
 			ImageLoader imager = ImageLoader.getInstance();
 			Shop currShop = ModelFacade.getFacade().getCurrShop();
-			imager.displayImage("http://203.0.113.10/" + currShop.getIdentification(), image_identification);
-			imager.displayImage("http://203.0.113.10/" + currShop.getLicenseAvatar(), image_license);
-			imager.displayImage("http://203.0.113.10/" + currShop.getHead(), image_head);
-			imager.displayImage("http://203.0.113.10/" + currShop.getAvatar(), image_avatar);
+			imager.displayImage(UrlConfig.BASE_URL + currShop.getIdentification(), image_identification);
+			imager.displayImage(UrlConfig.BASE_URL + currShop.getLicenseAvatar(), image_license);
+			imager.displayImage(UrlConfig.BASE_URL + currShop.getHead(), image_head);
+			imager.displayImage(UrlConfig.BASE_URL + currShop.getAvatar(), image_avatar);
 			but_next.setText("提 交");
 		}
 	}

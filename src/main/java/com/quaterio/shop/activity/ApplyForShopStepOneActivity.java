@@ -251,6 +251,7 @@ public class ApplyForShopStepOneActivity extends BaseActivity {
                 } else {
                     Intent intent = new Intent();
                     intent.setClass(ApplyForShopStepOneActivity.this, ApplyForShopStepTwoActivity.class);
+                    intent.putExtra("isadd", isadd);
                     // New applications keep the step one values in the model and continue to step
                     // two.
                     ModelFacade.saveShopInfo(shopName.getText().toString(), phoneNumber.getText().toString(), legalOwner.getText().toString(),

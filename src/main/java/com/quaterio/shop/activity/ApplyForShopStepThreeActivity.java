@@ -183,7 +183,7 @@ public class ApplyForShopStepThreeActivity extends BaseActivity {
 		if (market == null) {
 			return;
 		}
-		long marketId = market.getId();
+		marketId = market.getId();
 		for (Market mkt : markets) {
 
 			if (mkt.getId() == marketId) {

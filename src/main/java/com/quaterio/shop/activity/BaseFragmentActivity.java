@@ -1,9 +1,12 @@
 package com.quaterio.shop.activity;
 
+import android.content.Intent;
 import android.media.AudioManager;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.view.Window;
+
+import cn.telderex.android.appfuse.common.RequestHandler;
 
 /**
  * Same build order as BaseActivity, but with no catch: a RuntimeException propagates out of
@@ -27,5 +30,12 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
 		initData();
 		setView();
 		setListener();
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		// Results are also passed on to RequestHandler.
+		RequestHandler.onActivityResult(requestCode, resultCode, data);
 	}
 }

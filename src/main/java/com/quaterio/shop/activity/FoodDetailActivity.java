@@ -124,7 +124,7 @@ public class FoodDetailActivity extends BaseActivity implements View.OnClickList
 			text_name.setText(product.getName());
 			text_tradeunit.setText(product.getTradeUnit().getName());
 			text_priceunit.setText(product.getPriceUnit().getName());
-			ImageLoader.getInstance().displayImage("http://203.0.113.10/" + product.getPicture(), img_food);
+			ImageLoader.getInstance().displayImage(UrlConfig.BASE_URL + product.getPicture(), img_food);
 			text_tradeunit1.setText(product.getPriceUnit().getName() + "/" + product.getTradeUnit().getName());
 			text_priceunit1.setText("元/"+product.getPriceUnit().getName());
 			
@@ -142,7 +142,7 @@ public class FoodDetailActivity extends BaseActivity implements View.OnClickList
 			text_tradeunit1.setText(shopProduct.getProduct().getPriceUnit().getName() + "/" + shopProduct.getProduct().getTradeUnit().getName());
 			text_priceunit1.setText("元/"+shopProduct.getProduct().getPriceUnit().getName());
 			et_stock_up_time.setText(""+shopProduct.getStockUpTime());
-			ImageLoader.getInstance().displayImage("http://203.0.113.10/"+shopProduct.getProduct().getPicture(), img_food); 
+			ImageLoader.getInstance().displayImage(UrlConfig.BASE_URL +shopProduct.getProduct().getPicture(), img_food); 
 		}
 		updateTagsView();
 	}

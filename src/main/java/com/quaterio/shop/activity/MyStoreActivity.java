@@ -16,6 +16,7 @@ import com.quaterio.client.model.ModelFacade;
 import com.quaterio.model.Shop;
 import com.quaterio.shop.ActivityTack;
 import com.quaterio.shop.R;
+import com.quaterio.shop.http.UrlConfig;
 import com.quaterio.shop.util.ImageUtil;
 import com.quaterio.shop.view.TitleBar;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -105,12 +106,12 @@ public class MyStoreActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void updateViewForShopPicture() {
-        // Each image is the shop's stored path appended to the fixed image host prefix; onClick
+        // Each image is the shop's stored path appended to the server base URL; onClick
         // repeats the same prefix.
-        ImageLoader.getInstance().displayImage("http://203.0.113.10/" + currShop.getIdentification(), image_identification);
-        ImageLoader.getInstance().displayImage("http://203.0.113.10/" + currShop.getLicenseAvatar(), image_license);
-        ImageLoader.getInstance().displayImage("http://203.0.113.10/" + currShop.getHead(), image_head);
-        ImageLoader.getInstance().displayImage("http://203.0.113.10/" + currShop.getAvatar(), image_avatar);
+        ImageLoader.getInstance().displayImage(UrlConfig.BASE_URL + currShop.getIdentification(), image_identification);
+        ImageLoader.getInstance().displayImage(UrlConfig.BASE_URL + currShop.getLicenseAvatar(), image_license);
+        ImageLoader.getInstance().displayImage(UrlConfig.BASE_URL + currShop.getHead(), image_head);
+        ImageLoader.getInstance().displayImage(UrlConfig.BASE_URL + currShop.getAvatar(), image_avatar);
     }
 
     private void updateViewForShopTypeInfo() {
@@ -177,19 +178,19 @@ public class MyStoreActivity extends BaseActivity implements View.OnClickListene
                 break;
 
             case R.id.image_identification:
-                imageUrl = "http://203.0.113.10/" + currShop.getIdentification();
+                imageUrl = UrlConfig.BASE_URL + currShop.getIdentification();
                 showImage(imageUrl);
                 break;
             case R.id.image_license:
-                imageUrl = "http://203.0.113.10/" + currShop.getLicenseAvatar();
+                imageUrl = UrlConfig.BASE_URL + currShop.getLicenseAvatar();
                 showImage(imageUrl);
                 break;
             case R.id.image_head:
-                imageUrl = "http://203.0.113.10/" + currShop.getHead();
+                imageUrl = UrlConfig.BASE_URL + currShop.getHead();
                 showImage(imageUrl);
                 break;
             case R.id.image_avatar:
-                imageUrl = "http://203.0.113.10/" + currShop.getAvatar();
+                imageUrl = UrlConfig.BASE_URL + currShop.getAvatar();
                 showImage(imageUrl);
                 break;
         }

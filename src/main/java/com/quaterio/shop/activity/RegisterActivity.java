@@ -253,7 +253,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
 			// 保存当前登录用户
 			User me = response.getUser();
-			ModelFacade.facade.setMe(me);
+			ModelFacade.facade.login(me);
 			List<Shop> shops = me.getShopsList();
 			// 保存用户信息
 			SharedPreferencesUtil.getInstance().updateUserInformation();

@@ -26,6 +26,7 @@ import com.quaterio.model.Order;
 import com.quaterio.model.OrderItem;
 import com.quaterio.shop.DeliveryBuddyActivity;
 import com.quaterio.shop.R;
+import com.quaterio.shop.http.UrlConfig;
 import com.quaterio.util.StringUtil;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -263,8 +264,8 @@ public class BuddyOrderAdapter extends BaseAdapter {
 			goodsItemHolder.goodsTag.setText(orderItem.getTagString());
 			goodsItemHolder.goodsPrice.setText(orderItem.getUnitPriceString());
 			goodsItemHolder.goodsMultiple.setText("× " + orderItem.getQuantity());
-			// The picture path is appended to a fixed server base URL.
-			ImageLoader.getInstance().displayImage("http://203.0.113.10/"+  orderItem.getPicture(), goodsItemHolder.goodsPicture);
+			// The picture path is appended to the server base URL.
+			ImageLoader.getInstance().displayImage(UrlConfig.BASE_URL +  orderItem.getPicture(), goodsItemHolder.goodsPicture);
 		}
 	}
 

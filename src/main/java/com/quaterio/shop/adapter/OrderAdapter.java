@@ -27,6 +27,7 @@ import com.quaterio.model.Order;
 import com.quaterio.model.OrderItem;
 import com.quaterio.shop.DeliveryBuddyActivity;
 import com.quaterio.shop.R;
+import com.quaterio.shop.http.UrlConfig;
 import com.quaterio.util.StringUtil;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -173,7 +174,7 @@ public class OrderAdapter extends BaseAdapter {
 			goodsItemHolder.goodsTag.setText(orderItem.getTagString());
 			goodsItemHolder.goodsPrice.setText(orderItem.getUnitPriceString());
 			goodsItemHolder.goodsMultiple.setText("× " + orderItem.getQuantity());
-			ImageLoader.getInstance().displayImage("http://203.0.113.10/" + orderItem.getPicture(), goodsItemHolder.goodsPicture);
+			ImageLoader.getInstance().displayImage(UrlConfig.BASE_URL + orderItem.getPicture(), goodsItemHolder.goodsPicture);
 		}
 	}
 	
@@ -370,7 +371,7 @@ public class OrderAdapter extends BaseAdapter {
 			if(order.getItems().size() > i){
 				OrderItem oi = items.get(i);
 				String url = oi.getPicture();
-				ImageLoader.getInstance().displayImage("http://203.0.113.10/" + url, imageView);
+				ImageLoader.getInstance().displayImage(UrlConfig.BASE_URL + url, imageView);
 			}else{
 				imageView.setVisibility(View.INVISIBLE);
 			}

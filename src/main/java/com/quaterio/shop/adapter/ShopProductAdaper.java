@@ -14,6 +14,7 @@ import cn.telderex.android.appfuse.common.Callback;
 import com.quaterio.client.model.ModelFacade;
 import com.quaterio.model.ShopProduct;
 import com.quaterio.shop.R;
+import com.quaterio.shop.http.UrlConfig;
 import com.quaterio.util.KeyValue;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -86,8 +87,8 @@ public class ShopProductAdaper extends BaseAdapter {
         	 }
          }
         handleProductStatus(holder, shopProduct);
-        // The picture path is appended to a fixed host prefix.
-        String pictureUrl = "http://203.0.113.10/" + shopProduct.getProduct().getPicture();
+        // The picture path is appended to the server base URL.
+        String pictureUrl = UrlConfig.BASE_URL + shopProduct.getProduct().getPicture();
         ImageLoader.getInstance().displayImage(pictureUrl, holder.img_product);
 		return convertView;
 	}

@@ -23,6 +23,7 @@ import com.quaterio.shop.R;
 import com.quaterio.shop.activity.IncomeActivity;
 import com.quaterio.shop.activity.LoginActivity;
 import com.quaterio.shop.activity.MainActivity;
+import com.quaterio.shop.http.UrlConfig;
 import com.quaterio.shop.view.TitleBar;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -79,7 +80,7 @@ public class HomeFm extends BaseFragment implements View.OnClickListener{
 				LayoutInflater inflater = LayoutInflater.from(getActivity());
 		        for (Advertisement ad : (List<Advertisement>) data) {
 		        	ImageView imageView	= (ImageView) inflater.inflate(R.layout.home_ad, null);
-		        	ImageLoader.getInstance().displayImage("http://203.0.113.10/" + ad.getPicture(), imageView);
+		        	ImageLoader.getInstance().displayImage(UrlConfig.BASE_URL + ad.getPicture(), imageView);
 		        	viewFlipper.addView(imageView);
 		        }	
 			}

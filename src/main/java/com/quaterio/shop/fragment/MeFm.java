@@ -22,6 +22,7 @@ import com.quaterio.shop.activity.ShopEvaluationActivity;
 import com.quaterio.shop.activity.ShopStatementActivity;
 import com.quaterio.shop.activity.StoreAnnouncementActivity;
 import com.quaterio.shop.adapter.SpinnerAdapter;
+import com.quaterio.shop.http.UrlConfig;
 import com.quaterio.shop.util.SharedPreferencesUtil;
 import com.quaterio.shop.view.QRCodeDialog;
 import com.quaterio.util.KeyValue;
@@ -184,7 +185,7 @@ public class MeFm extends BaseFragment implements View.OnClickListener ,AdapterV
 			getActivity().startActivity(intentAddShop);
 			break;
 		case R.id.relayout_qr_code:// 二维码
-			new QRCodeDialog(getActivity(),"http://203.0.113.10/welcome/image/qr_code.jpg").show();
+			new QRCodeDialog(getActivity(),UrlConfig.BASE_URL + "welcome/image/qr_code.jpg").show();
 			break;
 		case R.id.log_out:
 			// Logout order: clear stored cookies, replace the user with an empty one, log out,

@@ -1,0 +1,9 @@
+// Stand-in for JPush's cn.jpush.android.api.TagAliasCallback (no registry serves JPush here): the
+// answer to JPushInterface.setAlias.
+package cn.jpush.android.api;
+
+import java.util.Set;
+
+public interface TagAliasCallback {
+	void gotResult(int code, String alias, Set<String> tags);
+}
