@@ -6,7 +6,8 @@
 // names (plain placeholder images).
 //
 // Start alone: mvn -q test-compile exec:java -Dexec.mainClass=backend.ShopBackend
-//                  -Dexec.classpathScope=test -Dexec.args=8080
+//                  -Dexec.classpathScope=test -Dexec.arguments=8080
+// (the port is the argument, 8080 when none; -Dexec.args would also reach the pom's aapt step)
 // In a test: ShopBackend backend = ShopBackend.start(0); System.setProperty("shop.base.url",
 // backend.baseUrl()); ... backend.reset(); ... backend.stop();
 package backend;
