@@ -11,6 +11,7 @@ import android.widget.EditText;
 
 import com.quaterio.client.model.ModelFacade;
 
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import org.junit.Before;
@@ -38,12 +39,15 @@ public abstract class BackendTestCase {
 		ModelFacade.setFacade(new ModelFacade());
 	}
 
-	/** Lets the main looper run until the condition holds (network answers arrive on it). */
+	/**
+	 * Lets the main looper run until the condition holds (network answers arrive on it); its clock
+	 * moves on with the real one, so layout passes and delayed posts run too.
+	 */
 	protected static void waitFor(Callable<Boolean> condition) {
 		long end = System.currentTimeMillis() + 10000;
 		try {
 			while (true) {
-				shadowOf(Looper.getMainLooper()).idle();
+				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
 				if (condition.call())
 					return;
 				assertTrue("timed out", System.currentTimeMillis() < end);
@@ -52,6 +56,16 @@ public abstract class BackendTestCase {
 		} catch (Exception e) {
 			throw new AssertionError(e);
 		}
+	}
+
+	/** Lets every answer still on its way arrive (screens that ask twice on opening). */
+	protected static void settle() {
+		final long end = System.currentTimeMillis() + 500;
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return System.currentTimeMillis() > end;
+			}
+		});
 	}
 
 	/** The activity the given one started last, created and shown. */

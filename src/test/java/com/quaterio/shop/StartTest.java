@@ -1,7 +1,11 @@
 package com.quaterio.shop;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
+import android.support.v4.view.ViewPager;
+
+import com.quaterio.client.model.ModelFacade;
 import com.quaterio.shop.activity.MainActivity;
 import com.quaterio.shop.activity.TutorialActivity;
 import com.quaterio.shop.activity.WelcomeActivity;
@@ -10,11 +14,25 @@ import org.junit.Test;
 
 public class StartTest extends BackendTestCase {
 	@Test
-	public void startButtonLeadsToWelcome() {
+	public void startButtonOnLastPageLeadsToWelcome() {
 		TutorialActivity tutorial = open(TutorialActivity.class);
 		assertNull(tutorial.findViewById(R.id.baseActivityErrorReport));
-		tutorial.startbutton(null);
+		((ViewPager) tutorial.findViewById(R.id.whatsnew_viewpager)).setCurrentItem(4);
+		click(tutorial, R.id.startBtn);
 		WelcomeActivity welcome = next(tutorial, WelcomeActivity.class);
 		assertNull(welcome.findViewById(R.id.baseActivityErrorReport));
+		// nobody saved a login: the welcome screen stays
+		assertFalse(welcome.isFinishing());
+	}
+
+	@Test
+	public void savedLoginGoesOnFromWelcomeToMain() {
+		login();
+		// a restart: a new model, the application restores the saved user
+		ModelFacade.setFacade(new ModelFacade());
+		MealShopApplication.getInstance().onCreate();
+		WelcomeActivity welcome = open(WelcomeActivity.class);
+		MainActivity main = next(welcome, MainActivity.class);
+		assertNull(main.findViewById(R.id.baseActivityErrorReport));
 	}
 }

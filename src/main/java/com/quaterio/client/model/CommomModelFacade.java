@@ -101,7 +101,7 @@ public abstract class CommomModelFacade implements Serializable {
 		if(src!=null){
 			boolean added=true;
 			for (Order dist : src) {
-				if(dist.getId()==order.getId()){
+				if(dist.getId().equals(order.getId())){
 					added=false;
 					Log.d(getClass().getName(), "订单已存在！", new Throwable());
 					break;

@@ -557,7 +557,7 @@ public class ModelFacade extends CommomModelFacade {
 										.getItems();
 								// If the server returns null items, null is stored and the
 								// callback is skipped. The next call then fetches again.
-								shopProductsMap.put(currShop.getId(), items);
+								shopProductsMap.put(shopId, items);
 								if (items != null)
 									callback.onSuccess(items);
 							}
@@ -1175,10 +1175,11 @@ public class ModelFacade extends CommomModelFacade {
 	public static final String SHOP_BULLETIN = "shop_bulletin_";
 	/**
 	 * A hit returns the cached bulletin without a request. A fetched bulletin is cached for one
-	 * minute (60*1000).
+	 * minute (60*1000), per shop or once for all shops.
 	 */
 	public void getBulletin(boolean forAllShop, Long shopId, final Callback callback) {
-		ShopBulletin bulletin = (ShopBulletin)cacheManager.get(SHOP_BULLETIN);
+		final String key = SHOP_BULLETIN + (forAllShop ? "all" : shopId);
+		ShopBulletin bulletin = (ShopBulletin)cacheManager.get(key);
 		if(bulletin != null){
 			callback.onSuccess(bulletin);
 		} else {
@@ -1194,7 +1195,7 @@ public class ModelFacade extends CommomModelFacade {
 							BaseResponse response) {
 						BulletinResponse res = (BulletinResponse)response;
 						ShopBulletin bulletin = res.getBulletin();
-						cacheManager.put(SHOP_BULLETIN, bulletin, 60*1000L);
+						cacheManager.put(key, bulletin, 60*1000L);
 						callback.onSuccess(res.getBulletin());
 					}
 				});

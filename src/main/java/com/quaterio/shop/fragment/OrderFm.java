@@ -154,7 +154,7 @@ public class OrderFm extends BaseFragment {
 	private void changeTabAfterReady(int index) {
 		if (selectTab == index) 
 		{
-			changeOrderList(R.id.waitingDeliveryOrders);
+			changeOrderList(orderTypeGroup.getCheckedRadioButtonId());
 		}
 		else 
 		{

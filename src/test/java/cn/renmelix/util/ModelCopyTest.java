@@ -1,0 +1,39 @@
+package cn.renmelix.util;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.quaterio.model.Community;
+import com.quaterio.model.Order;
+import com.quaterio.model.OrderStatus;
+
+import org.junit.Test;
+
+public class ModelCopyTest {
+	@Test
+	public void copiesEachPropertyNullsTooAndFailsOnASetterWithoutGetter() {
+		Order src = new Order();
+		src.setId(7L);
+		src.setStatus(OrderStatus.getStatus(3));
+		src.setPaymentType(1);
+		Order dest = new Order();
+		dest.setBuyerMessage("old");
+		dest.setTotalCharge(500L);
+		assertTrue(ModelCopy.copy(src, dest));
+		assertEquals(Long.valueOf(7), dest.getId());
+		assertEquals(Integer.valueOf(3), dest.getStatus().getId());
+		assertEquals(Integer.valueOf(1), dest.getPaymentType());
+		assertNull(dest.getBuyerMessage());
+		assertNull(dest.getTotalCharge());
+
+		dest.setBuyerMessage("kept");
+		assertTrue(ModelCopy.copy(new Order(), dest, true));
+		assertEquals("kept", dest.getBuyerMessage());
+		assertEquals(Long.valueOf(7), dest.getId());
+
+		// Community has no getOrderCode etc. for Order's setters.
+		assertFalse(ModelCopy.copy(new Community(), new Order()));
+	}
+}
