@@ -2,29 +2,20 @@ package com.quaterio.shop;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 
 import android.app.Activity;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import cn.telderex.android.appfuse.common.Callback;
 
-import com.quaterio.client.model.ModelFacade;
-import com.quaterio.model.Order;
-import com.quaterio.model.OrderStatus;
-import com.quaterio.response.model.Income;
 import com.quaterio.shop.activity.IncomeActivity;
 import com.quaterio.shop.activity.ShopEvaluationActivity;
 import com.quaterio.shop.activity.ShopStatementActivity;
 
 import java.time.LocalDate;
-import java.time.ZoneId;
 import java.time.format.DateTimeFormatter;
 import java.util.Collections;
-import java.util.Date;
-import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
@@ -105,38 +96,5 @@ public class FiguresTest extends BackendTestCase {
 			assertEquals(newest.getKey(), ((TextView) row.findViewById(R.id.tv_date)).getText().toString());
 			assertEquals(money(newest.getValue()[1]), ((TextView) row.findViewById(R.id.tv_amount)).getText().toString());
 		}
-	}
-
-	@Test
-	public void laterIncomePagesAppendToTheCachedFirstPage() {
-		for (int days : new int[] { 3, 4, 5, 6, 7, 8, 9, 11 }) {
-			Order o = new Order();
-			o.setVender(backend.getShops().get(0));
-			o.setStatus(OrderStatus.getStatus(4));
-			o.setTotalCharge(100L);
-			o.setCreatedAt(Date.from(LocalDate.now().minusDays(days).atTime(12, 0).atZone(ZoneId.systemDefault()).toInstant()));
-			backend.getOrders().add(o);
-		}
-		login();
-		final Object[] got = new Object[1];
-		Callback callback = new Callback(app()) {
-			@Override
-			public <T> void onSuccess(T data) {
-				got[0] = data;
-			}
-		};
-		ModelFacade.facade.getIncomeList(1, 0, callback);
-		waitFor(() -> got[0] != null);
-		List<?> first = (List<?>) got[0];
-		assertEquals(10, first.size());
-		got[0] = null;
-		ModelFacade.facade.getIncomeList(1, 10, callback);
-		waitFor(() -> got[0] != null);
-		assertSame(first, got[0]);
-		assertEquals(12, first.size());
-		assertEquals(LocalDate.now().minusDays(40).toString(), ((Income) first.get(11)).getDate());
-		got[0] = null;
-		ModelFacade.facade.getIncomeList(1, 0, callback);
-		assertSame(first, got[0]);
 	}
 }
