@@ -12,6 +12,8 @@
 // backend.baseUrl()); ... backend.reset(); ... backend.stop();
 package backend;
 
+import cn.telderex.map.utils.MapUtils;
+
 import com.google.gson.ExclusionStrategy;
 import com.google.gson.FieldAttributes;
 import com.google.gson.Gson;
@@ -1028,15 +1030,6 @@ public class ShopBackend {
 
 	// Delivery settings
 
-	/** Kilometres between two points (haversine). */
-	static double distanceKm(double lat1, double lon1, double lat2, double lon2) {
-		double dLat = Math.toRadians(lat2 - lat1);
-		double dLon = Math.toRadians(lon2 - lon1);
-		double a = Math.sin(dLat / 2) * Math.sin(dLat / 2) + Math.cos(Math.toRadians(lat1))
-				* Math.cos(Math.toRadians(lat2)) * Math.sin(dLon / 2) * Math.sin(dLon / 2);
-		return 6371.0 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
-	}
-
 	/** The communities within NEARBY_KM of the shop, and the ids of those it delivers to. */
 	private BaseResponse nearbyCommunities(HttpCall call, User me) {
 		Shop shop = myShop(call, me);
@@ -1046,7 +1039,8 @@ public class ShopBackend {
 		List<Community> nearby = new ArrayList<Community>();
 		for (Community c : data.communities) {
 			boolean near = shop.getLatitude() != null && shop.getLongitude() != null
-					&& distanceKm(shop.getLatitude(), shop.getLongitude(), c.getLatitude(), c.getLongitude()) <= NEARBY_KM;
+					&& MapUtils.getDistance(shop.getLongitude(), shop.getLatitude(), c.getLongitude(),
+							c.getLatitude()) / 1000 <= NEARBY_KM;
 			if (near || shop.getDeliveryCommunities().contains(c)) {
 				nearby.add(c);
 			}

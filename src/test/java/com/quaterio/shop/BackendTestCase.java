@@ -103,15 +103,11 @@ public abstract class BackendTestCase {
 		click(a, R.id.login_button);
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
-				return ModelFacade.facade.isLogin() || shadowOf(a).getNextStartedActivity() != null
+				return ModelFacade.facade.isLogin() || shadowOf(a).peekNextStartedActivity() != null
 						|| a.isFinishing();
 			}
 		});
 		return a;
-	}
-
-	protected static Activity context() {
-		return null;
 	}
 
 	protected static android.content.Context app() {
