@@ -125,7 +125,9 @@ public class ShopBackend {
 	private final Gson gson = new GsonBuilder().setExclusionStrategies(new ExclusionStrategy() {
 		@Override
 		public boolean shouldSkipField(FieldAttributes f) {
-			return f.getAnnotation(GsonIgnore.class) != null;
+			// a shop's market is sent (Market has no link back); its owner and communities are not
+			return f.getAnnotation(GsonIgnore.class) != null
+					&& !(f.getDeclaringClass() == Shop.class && f.getName().equals("market"));
 		}
 
 		@Override

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.app.DialogFragment;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -24,6 +25,7 @@ import android.widget.Spinner;
 import com.baidu.mapapi.map.MapView;
 import com.quaterio.SecurityUtil;
 import com.quaterio.client.model.ModelFacade;
+import com.quaterio.model.Market;
 import com.quaterio.model.Shop;
 import com.quaterio.model.enums.ModelConstant;
 import com.quaterio.shop.activity.ApplyForShopStepFourActivity;
@@ -94,7 +96,7 @@ public class ApplyForShopTest extends BackendTestCase {
 		});
 		View row = rows.getChildAt(0);
 		row.findViewById(R.id.cb_delivery_suppurt).performClick();
-		((EditText) row.findViewById(R.id.et_delivery_fee)).setText("5");
+		((EditText) row.findViewById(R.id.et_delivery_fee)).setText("4.99");
 		((EditText) row.findViewById(R.id.et_delivery_min_amount)).setText("20");
 		click(condition, R.id.right_textview);
 		waitFor(new Callable<Boolean>() {
@@ -103,6 +105,7 @@ public class ApplyForShopTest extends BackendTestCase {
 			}
 		});
 		assertEquals(1, shop.getDeliverys().size());
+		assertEquals(499L, (long) shop.getDeliverys().iterator().next().getDeliverMinFee());
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		next(condition, MainActivity.class);
@@ -143,8 +146,26 @@ public class ApplyForShopTest extends BackendTestCase {
 		assertFalse(one.findViewById(R.id.but_next).isEnabled());
 
 		ApplyForShopStepThreeActivity three = open(ApplyForShopStepThreeActivity.class);
-		ListView markets = (ListView) three.findViewById(R.id.list_markets);
+		final ListView markets = (ListView) three.findViewById(R.id.list_markets);
 		waitFor(count(markets));
+		// the area wheel: drag the county wheel up one item to 松江区, save, and its market shows
+		settle();
+		click(three, R.id.relayout_city);
+		shadowOf(Looper.getMainLooper()).idle();
+		Dialog area = ShadowDialog.getLatestDialog();
+		View county = area.findViewById(R.id.wheelcity_county);
+		float x = county.getWidth() / 2f, y = county.getHeight() * 1.6f;
+		long t = SystemClock.uptimeMillis();
+		county.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		county.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x, 0, 0));
+		county.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, x, 0, 0));
+		assertTrue(area.findViewById(com.example.mydialog.R.id.btn_pos).performClick());
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return markets.getAdapter().getCount() == 1;
+			}
+		});
+		assertEquals("松江农贸批发市场", ((Market) markets.getAdapter().getItem(0)).getName());
 		markets.performItemClick(null, 0, 0);
 		click(three, R.id.but_next);
 		confirmAddress(three, "detailsAddress", " ");

@@ -38,6 +38,7 @@ public class MyStoreTest extends BackendTestCase {
 		login();
 		MyStoreActivity store = open(MyStoreActivity.class);
 		assertNull(store.findViewById(R.id.baseActivityErrorReport));
+		assertEquals("是", text(store, R.id.myShopInMarket));
 
 		click(store, R.id.btn_edit_1);
 		Intent sent = shadowOf(store).peekNextStartedActivity();

@@ -7,6 +7,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.quaterio.model.Order;
 import com.quaterio.model.OrderStatus;
@@ -28,6 +29,10 @@ public class OrdersTest extends MainTestCase {
 	public void completeDeliveryAndRemindBuyer() {
 		final MainActivity main = orderTab();
 		assertEquals("D0000002 D0000003", codes(orders(main)));
+		// D0000003 has no buyer message: on D0000002's reused row it shows the default text
+		ListView list = orders(main);
+		View reused = list.getAdapter().getView(list.getHeaderViewsCount() + 1, row(list, "D0000002"), list);
+		assertEquals("查看", ((TextView) reused.findViewById(R.id.tv_buyer_message)).getText().toString());
 		row(orders(main), "D0000002").findViewById(R.id.orderActionBtn).performClick();
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
@@ -51,22 +56,35 @@ public class OrdersTest extends MainTestCase {
 		assertEquals(4, backend.getReminders().get(0).orderId);
 	}
 
+	/** The order code on the first row that the list shows on screen. */
+	private static String firstRowShown(ListView list) {
+		for (int i = 0; i < list.getChildCount(); i++) {
+			TextView code = (TextView) list.getChildAt(i).findViewById(R.id.orderNum);
+			if (code != null)
+				return code.getText().toString().replace("订单号：", "");
+		}
+		return null;
+	}
+
 	@Test
 	public void pullToRefreshReloadsChangedOrders() {
 		final MainActivity main = orderTab();
-		backendOrder(3).setStatus(OrderStatus.getStatus(2));
-		ListView list = orders(main);
+		settle();
+		backendOrder(2).setStatus(OrderStatus.getStatus(2));
+		final ListView list = orders(main);
 		long t = SystemClock.uptimeMillis();
-		list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 0, 0));
-		list.onTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 10, 600, 0));
-		list.onTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 10, 600, 0));
+		list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		// the first move scrolls the hidden header in, the pull starts from the next
+		for (int y : new int[] { 60, 110, 610 })
+			list.onTouchEvent(MotionEvent.obtain(t, t + y / 10, MotionEvent.ACTION_MOVE, 10, y, 0));
+		list.onTouchEvent(MotionEvent.obtain(t, t + 70, MotionEvent.ACTION_UP, 10, 610, 0));
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
-				return codes(orders(main)).equals("D0000002");
+				return "D0000003".equals(firstRowShown(list));
 			}
 		});
 		check(main, R.id.waitingConfirmOrders);
-		assertEquals("D0000003 D0000004", codes(orders(main)));
+		assertEquals("D0000002 D0000004", codes(orders(main)));
 	}
 
 	@Test
@@ -80,6 +98,12 @@ public class OrdersTest extends MainTestCase {
 		assertNull(buddies.findViewById(R.id.baseActivityErrorReport));
 		ListView list = (ListView) buddies.findViewById(R.id.deliveryBuddyList);
 		assertEquals(1, list.getAdapter().getCount());
-		assertEquals(11L, ((Order) list.getAdapter().getItem(0)).getId().longValue());
+		Order order = (Order) list.getAdapter().getItem(0);
+		assertEquals(11L, order.getId().longValue());
+		order.setBuyerMessage("放门口");
+		View reused = list.getAdapter().getView(0, null, list);
+		order.setBuyerMessage(null);
+		reused = list.getAdapter().getView(0, reused, list);
+		assertEquals("查看", ((TextView) reused.findViewById(R.id.tv_buyer_message)).getText().toString());
 	}
 }

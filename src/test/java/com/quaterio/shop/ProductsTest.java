@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -35,6 +36,14 @@ public class ProductsTest extends BackendTestCase {
 		waitFor(() -> grid.getCount() == count);
 		settle();
 		return c;
+	}
+
+	/** The shop spinner of the tab shown (the products and the me tab each have one). */
+	private static Spinner shownShopSpinner(MainActivity main) {
+		ViewGroup tabs = (ViewGroup) main.findViewById(R.id.tab_content);
+		for (int i = 0;; i++)
+			if (tabs.getChildAt(i).getVisibility() == View.VISIBLE)
+				return (Spinner) tabs.getChildAt(i).findViewById(R.id.spinner_shop);
 	}
 
 	private static AdapterView<?> grid(android.app.Activity a) {
@@ -84,6 +93,13 @@ public class ProductsTest extends BackendTestCase {
 		shops.setSelection(0);
 		waitFor(() -> names(grid).equals("青菜 菠菜 土豆"));
 		assertEquals("售罄", text(row(grid, 0), R.id.productStatusLabel));
+		// the shop picked in the me tab is the one the products tab shows
+		main.findViewById(R.id.tab_store).performClick();
+		shownShopSpinner(main).setSelection(1);
+		settle();
+		main.findViewById(R.id.tab_new).performClick();
+		waitFor(() -> names(grid).equals("五花肉"));
+		assertEquals(1, shownShopSpinner(main).getSelectedItemPosition());
 	}
 
 	@Test
@@ -149,12 +165,12 @@ public class ProductsTest extends BackendTestCase {
 		grid.performItemClick(null, 1, 1);
 		FoodDetailActivity food = next(c.get(), FoodDetailActivity.class);
 		assertEquals("4.00", text(food.getWindow().getDecorView(), R.id.edit_price));
-		type(food, R.id.edit_price, "4.5");
+		type(food, R.id.edit_price, "4.99");
 		click(food, R.id.right_textview);
 		waitFor(food::isFinishing);
-		assertEquals(450L, (long) shopProduct(2).getPricePerUnit());
+		assertEquals(499L, (long) shopProduct(2).getPricePerUnit());
 		c.pause().resume();
-		assertEquals("4.50元/斤", text(row(grid, 1), R.id.text_price));
+		assertEquals("4.99元/斤", text(row(grid, 1), R.id.text_price));
 
 		grid.performItemClick(null, 0, 0);
 		final FoodDetailActivity first = next(c.get(), FoodDetailActivity.class);

@@ -3,6 +3,7 @@ package com.quaterio.shop;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
+import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.view.ViewPager;
 
 import com.quaterio.client.model.ModelFacade;
@@ -23,6 +24,9 @@ public class StartTest extends BackendTestCase {
 		assertNull(welcome.findViewById(R.id.baseActivityErrorReport));
 		// nobody saved a login: the welcome screen stays
 		assertFalse(welcome.isFinishing());
+		// a second start decodes the pages anew, as the first start recycled them
+		ViewPager pages = (ViewPager) open(TutorialActivity.class).findViewById(R.id.whatsnew_viewpager);
+		assertFalse(((BitmapDrawable) pages.getChildAt(0).getBackground()).getBitmap().isRecycled());
 	}
 
 	@Test

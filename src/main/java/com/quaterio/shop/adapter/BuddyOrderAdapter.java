@@ -222,6 +222,8 @@ public class BuddyOrderAdapter extends BaseAdapter {
 			String buyerMessage = order.getBuyerMessage();
 			if (buyerMessage != null) {
 				holder.tv_buyer_message.setText(buyerMessage);
+			} else {
+				holder.tv_buyer_message.setText("查看");
 			}
 			holder.tv_buyer_message.setTag(buyerMessage);
 			holder.tv_buyer_message.setOnClickListener(buyerMessageListener);

@@ -173,7 +173,7 @@ public class DeliveryAdapter {
 				return;
 			}
 			// 转换成单位为分存储,避免使用float.
-			long temp = (long) (Float.parseFloat(string)*100);
+			long temp = Math.round(Float.parseFloat(string)*100);
 			if (tag == TAG_FEE) {
 				data.delivery.setDeliverMinFee(temp);
 			} else if (tag == TAG_AMOUNT) {

@@ -16,6 +16,7 @@ public class FragmentTabAdapter implements RadioGroup.OnCheckedChangeListener {
 	private int fragmentContentId;
 	private RadioGroup rgs;
 	private OnRgsExtraCheckedChangedListener onRgsExtraCheckedChangedListener;
+	private int currentTab = -1;
 
 	public FragmentTabAdapter(FragmentActivity fragmentActivity, List<Fragment> fragments,
 			int fragmentContentId, RadioGroup rgs, int firstIndex) {
@@ -41,7 +42,8 @@ public class FragmentTabAdapter implements RadioGroup.OnCheckedChangeListener {
 	}
 
 	/**
-	 * Adds the fragment at index the first time it is shown, shows it and hides the others. The
+	 * Adds the fragment at index the first time it is shown, shows it and hides the others; the
+	 * fragment left is paused and an added one shown again is resumed, as they refresh there. The
 	 * transaction runs at once, so isAdded is true for the next change (RadioGroup.check may
 	 * report one change several times).
 	 */
@@ -52,12 +54,18 @@ public class FragmentTabAdapter implements RadioGroup.OnCheckedChangeListener {
 			if (i == index) {
 				if (!fragment.isAdded()) {
 					ft.add(fragmentContentId, fragment);
+				} else if (i != currentTab) {
+					fragment.onResume();
 				}
 				ft.show(fragment);
 			} else if (fragment.isAdded()) {
+				if (i == currentTab) {
+					fragment.onPause();
+				}
 				ft.hide(fragment);
 			}
 		}
+		currentTab = index;
 		ft.commit();
 		fragmentActivity.getSupportFragmentManager().executePendingTransactions();
 	}

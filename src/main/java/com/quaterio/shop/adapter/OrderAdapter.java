@@ -130,6 +130,8 @@ public class OrderAdapter extends BaseAdapter {
 			String buyerMessage = order.getBuyerMessage();
 			if(buyerMessage != null){
 				holder.tv_buyer_message.setText(buyerMessage);
+			} else {
+				holder.tv_buyer_message.setText("查看");
 			}
 			// A null tag makes the click show the default "no message" text.
 			holder.tv_buyer_message.setTag(buyerMessage);

@@ -95,6 +95,7 @@ public class OrderFm extends BaseFragment {
 					@Override
 					public <T> void onSuccess(T data) {
 						orderList.onRefreshComplete();
+						orderAdapter.notifyDataSetChanged();
 					}
 				});
 	}

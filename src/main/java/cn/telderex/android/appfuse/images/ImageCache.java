@@ -30,7 +30,8 @@ public class ImageCache {
 	}
 
 	public Bitmap get(String key) {
-		return memoryCache.get(key);
+		Bitmap bitmap = memoryCache.get(key);
+		return bitmap == null || bitmap.isRecycled() ? null : bitmap;
 	}
 
 	public void put(String key, Bitmap bitmap) {

@@ -55,6 +55,8 @@ public abstract class AbstractWheelTextAdapter {
 				textView.setGravity(Gravity.CENTER);
 				textView.setTextColor(DEFAULT_TEXT_COLOR);
 				textView.setSingleLine();
+				textView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+						ViewGroup.LayoutParams.WRAP_CONTENT));
 				view = textView;
 			} else {
 				view = inflater.inflate(itemResource, parent, false);
