@@ -16,7 +16,6 @@ public class FragmentTabAdapter implements RadioGroup.OnCheckedChangeListener {
 	private int fragmentContentId;
 	private RadioGroup rgs;
 	private OnRgsExtraCheckedChangedListener onRgsExtraCheckedChangedListener;
-	private int currentTab = -1;
 
 	public FragmentTabAdapter(FragmentActivity fragmentActivity, List<Fragment> fragments,
 			int fragmentContentId, RadioGroup rgs, int firstIndex) {
@@ -54,18 +53,17 @@ public class FragmentTabAdapter implements RadioGroup.OnCheckedChangeListener {
 			if (i == index) {
 				if (!fragment.isAdded()) {
 					ft.add(fragmentContentId, fragment);
-				} else if (i != currentTab) {
+				} else if (fragment.isHidden()) {
 					fragment.onResume();
 				}
 				ft.show(fragment);
 			} else if (fragment.isAdded()) {
-				if (i == currentTab) {
+				if (!fragment.isHidden()) {
 					fragment.onPause();
 				}
 				ft.hide(fragment);
 			}
 		}
-		currentTab = index;
 		ft.commit();
 		fragmentActivity.getSupportFragmentManager().executePendingTransactions();
 	}
