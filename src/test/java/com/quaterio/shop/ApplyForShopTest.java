@@ -21,8 +21,10 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import com.baidu.mapapi.map.MapView;
+import com.example.mydialog.wheelcity.WheelView;
 import com.quaterio.SecurityUtil;
 import com.quaterio.client.model.ModelFacade;
 import com.quaterio.model.Market;
@@ -148,11 +150,22 @@ public class ApplyForShopTest extends BackendTestCase {
 		ApplyForShopStepThreeActivity three = open(ApplyForShopStepThreeActivity.class);
 		final ListView markets = (ListView) three.findViewById(R.id.list_markets);
 		waitFor(count(markets));
-		// the area wheel: drag the county wheel up one item to 松江区, save, and its market shows
+		// the area wheel: another province shows its own first county, and the wheels open there again
 		settle();
 		click(three, R.id.relayout_city);
 		shadowOf(Looper.getMainLooper()).idle();
 		Dialog area = ShadowDialog.getLatestDialog();
+		((WheelView) area.findViewById(R.id.wheelcity_province)).setCurrentItem(1);
+		assertTrue(area.findViewById(com.example.mydialog.R.id.btn_pos).performClick());
+		assertEquals("江苏 | 苏州市 | 昆山市", ((TextView) three.findViewById(R.id.text_city)).getText().toString());
+		settle();
+		click(three, R.id.relayout_city);
+		shadowOf(Looper.getMainLooper()).idle();
+		area = ShadowDialog.getLatestDialog();
+		WheelView province = (WheelView) area.findViewById(R.id.wheelcity_province);
+		assertEquals(1, province.getCurrentItem());
+		// back in 上海, drag the county wheel up one item to 松江区, save, and its market shows
+		province.setCurrentItem(0);
 		View county = area.findViewById(R.id.wheelcity_county);
 		float x = county.getWidth() / 2f, y = county.getHeight() * 1.6f;
 		long t = SystemClock.uptimeMillis();

@@ -1,12 +1,17 @@
 package com.quaterio.shop;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -25,6 +30,8 @@ import com.quaterio.shop.http.UrlConfig;
 import java.util.concurrent.Callable;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 public class MyStoreTest extends BackendTestCase {
 	@Test
@@ -40,9 +47,17 @@ public class MyStoreTest extends BackendTestCase {
 		assertNull(store.findViewById(R.id.baseActivityErrorReport));
 		assertEquals("是", text(store, R.id.myShopInMarket));
 
+		// back from an edit step returns to the store
+		click(store, R.id.btn_edit_1);
+		ApplyForShopStepOneActivity one = next(store, ApplyForShopStepOneActivity.class);
+		one.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		one.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		assertTrue(one.isFinishing());
+		assertFalse(store.isFinishing());
+
 		click(store, R.id.btn_edit_1);
 		Intent sent = shadowOf(store).peekNextStartedActivity();
-		ApplyForShopStepOneActivity one = next(store, ApplyForShopStepOneActivity.class);
+		one = next(store, ApplyForShopStepOneActivity.class);
 		final Spinner banks = (Spinner) one.findViewById(R.id.select_depositBank);
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
@@ -52,7 +67,7 @@ public class MyStoreTest extends BackendTestCase {
 		assertEquals("青浦鲜蔬店", text(one, R.id.shopName));
 		type(one, R.id.shopName, "青浦鲜蔬二店");
 		click(one, R.id.but_next);
-		waitFinished(one);
+		confirmUpdated(one);
 		assertEquals("青浦鲜蔬二店", shop.getName());
 		assertEquals(1, (int) shop.getBank().getId());
 		shadowOf(store).receiveResult(sent, Activity.RESULT_CANCELED, null);
@@ -64,7 +79,7 @@ public class MyStoreTest extends BackendTestCase {
 		ApplyForShopStepTwoActivity two = editTwo(store);
 		click(two, R.id.shopInStreetLayout);
 		click(two, R.id.but_next);
-		waitFinished(two);
+		confirmUpdated(two);
 		assertNull(shop.getMarket());
 		shadowOf(store).receiveResult(sent, Activity.RESULT_CANCELED, null);
 		assertEquals("否", text(store, R.id.myShopInMarket));
@@ -85,19 +100,31 @@ public class MyStoreTest extends BackendTestCase {
 		markets.performItemClick(null, 1, 1);
 		click(three, R.id.but_next);
 		ApplyForShopTest.confirmAddress(three, "detailsAddress", "D区1号");
-		waitFinished(three);
+		confirmUpdated(three);
 		assertEquals(2L, (long) shop.getMarket().getId());
 		assertEquals("D区1号", shop.getDetailAddress());
 		assertEquals(1, (int) shop.getCategory().getId());
 		shadowOf(store).receiveResult(sent, Activity.RESULT_CANCELED, null);
 		assertEquals("是", text(store, R.id.myShopInMarket));
 
+		// submitting step three without tapping a row keeps the preselected market
+		three = Robolectric.buildActivity(ApplyForShopStepThreeActivity.class, new Intent()
+				.putExtra(MyStoreActivity.EDIT, true).putExtra(ApplyForShopStepTwoActivity.CATEGORY_ID, 1)).setup().get();
+		final View submit = three.findViewById(R.id.but_next);
+		waitFor(submit::isEnabled);
+		settle();
+		click(three, R.id.but_next);
+		ApplyForShopTest.confirmAddress(three, "detailsAddress", "D区2号");
+		confirmUpdated(three);
+		assertEquals(2L, (long) shop.getMarket().getId());
+		assertEquals("D区2号", shop.getDetailAddress());
+
 		click(store, R.id.btn_edit_3);
 		sent = shadowOf(store).peekNextStartedActivity();
 		ApplyForShopStepFourActivity four = next(store, ApplyForShopStepFourActivity.class);
 		ApplyForShopTest.pickPhoto(four, R.id.image_avatar_1);
 		click(four, R.id.but_next);
-		waitFinished(four);
+		confirmUpdated(four);
 		assertEquals(1, backend.getUploads().size());
 		assertTrue(backend.getUploads().containsKey(shop.getAvatar()));
 		assertEquals(identification, shop.getIdentification());
@@ -121,11 +148,14 @@ public class MyStoreTest extends BackendTestCase {
 		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
-	private static void waitFinished(final Activity a) {
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return a.isFinishing();
-			}
-		});
+	/** Confirms the success dialog of an edit, which closes its screen. */
+	private static void confirmUpdated(Activity a) {
+		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+				&& ShadowAlertDialog.getLatestAlertDialog().isShowing());
+		AlertDialog done = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("更新成功！", shadowOf(done).getMessage().toString());
+		done.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(a.isFinishing());
 	}
 }

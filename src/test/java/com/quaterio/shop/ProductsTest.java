@@ -163,7 +163,10 @@ public class ProductsTest extends BackendTestCase {
 		ActivityController<MainActivity> c = productsTab(3);
 		AdapterView<?> grid = grid(c.get());
 		grid.performItemClick(null, 1, 1);
-		FoodDetailActivity food = next(c.get(), FoodDetailActivity.class);
+		// the screen recreated, as on a rotation, still edits its product
+		Intent edit = shadowOf(c.get()).getNextStartedActivity();
+		FoodDetailActivity food = Robolectric.buildActivity(FoodDetailActivity.class, edit).setup().recreate().get();
+		assertNull(food.findViewById(R.id.baseActivityErrorReport));
 		assertEquals("4.00", text(food.getWindow().getDecorView(), R.id.edit_price));
 		type(food, R.id.edit_price, "4.99");
 		click(food, R.id.right_textview);

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.widget.CheckBox;
 import android.widget.EditText;
 
 import cn.smssdk.SMSSDK;
@@ -89,9 +90,24 @@ public class RegisterTest extends BackendTestCase {
 		click(a, R.id.but_register_submit);
 		waitFor(() -> code.getError() != null);
 		assertEquals("验证码错误", code.getError().toString());
+		// the code sent to one phone registers no other phone
+		code.setError(null);
+		type(a, R.id.edit_register_code, sent);
+		type(a, R.id.edit_register_phone, "13712345679");
+		click(a, R.id.but_register_submit);
+		waitFor(() -> code.getError() != null);
+		settle();
 		assertEquals(users, backend.getUsers().size());
 		assertNull(backend.getPasswordDigest(PHONE));
+		assertNull(backend.getPasswordDigest("13712345679"));
 		assertNull(shadowOf(a).getNextStartedActivity());
+		// nor does a form whose agreement is not ticked
+		CheckBox agree = (CheckBox) a.findViewById(R.id.check_register_regprotocol);
+		assertTrue(a.findViewById(R.id.but_register_submit).isEnabled());
+		agree.setChecked(false);
+		assertFalse(a.findViewById(R.id.but_register_submit).isEnabled());
+		agree.setChecked(true);
+		assertTrue(a.findViewById(R.id.but_register_submit).isEnabled());
 	}
 
 	@Test

@@ -12,19 +12,26 @@ import com.quaterio.shop.activity.TutorialActivity;
 import com.quaterio.shop.activity.WelcomeActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 public class StartTest extends BackendTestCase {
 	@Test
 	public void startButtonOnLastPageLeadsToWelcome() {
-		TutorialActivity tutorial = open(TutorialActivity.class);
+		ActivityController<TutorialActivity> c = Robolectric.buildActivity(TutorialActivity.class).setup();
+		TutorialActivity tutorial = c.get();
 		assertNull(tutorial.findViewById(R.id.baseActivityErrorReport));
-		((ViewPager) tutorial.findViewById(R.id.whatsnew_viewpager)).setCurrentItem(4);
+		ViewPager shown = (ViewPager) tutorial.findViewById(R.id.whatsnew_viewpager);
+		shown.setCurrentItem(4);
 		click(tutorial, R.id.startBtn);
+		// the leaving screen may still draw its pages
+		assertFalse(((BitmapDrawable) shown.getChildAt(0).getBackground()).getBitmap().isRecycled());
 		WelcomeActivity welcome = next(tutorial, WelcomeActivity.class);
 		assertNull(welcome.findViewById(R.id.baseActivityErrorReport));
 		// nobody saved a login: the welcome screen stays
 		assertFalse(welcome.isFinishing());
-		// a second start decodes the pages anew, as the first start recycled them
+		// the pages are recycled with the screen, and a second start decodes them anew
+		c.pause().stop().destroy();
 		ViewPager pages = (ViewPager) open(TutorialActivity.class).findViewById(R.id.whatsnew_viewpager);
 		assertFalse(((BitmapDrawable) pages.getChildAt(0).getBackground()).getBitmap().isRecycled());
 	}

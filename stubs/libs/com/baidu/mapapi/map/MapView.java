@@ -31,6 +31,16 @@ public class MapView extends FrameLayout {
 		return map;
 	}
 
+	/** Nothing renders here, so there is nothing to resume, pause or release. */
+	public void onResume() {
+	}
+
+	public void onPause() {
+	}
+
+	public void onDestroy() {
+	}
+
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
 		switch (event.getAction()) {

@@ -1,5 +1,6 @@
 package com.quaterio.shop.activity;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -344,8 +345,13 @@ public class ApplyForShopStepFourActivity extends BaseActivity implements View.O
 					currShop.setLicenseAvatar(shopPicInfoResp.getLicenseAvatar());
 					currShop.setHead(shopPicInfoResp.getHead());
 					currShop.setAvatar(shopPicInfoResp.getAvatar());
-					AlertUtil.singleButtonAlert(ApplyForShopStepFourActivity.this, "更新成功！", null);
-					finish();
+					// The screen closes once the success dialog is confirmed.
+					AlertUtil.singleButtonAlert(ApplyForShopStepFourActivity.this, "更新成功！", new DialogInterface.OnClickListener() {
+						@Override
+						public void onClick(DialogInterface dialog, int which) {
+							finish();
+						}
+					});
 				}
 
 				@Override

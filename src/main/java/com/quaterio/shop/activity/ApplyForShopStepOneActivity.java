@@ -1,5 +1,6 @@
 package com.quaterio.shop.activity;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -235,13 +236,18 @@ public class ApplyForShopStepOneActivity extends BaseActivity {
                 // The selected item id is narrowed to int for the request.
                 int bankId = (int)selectDepositBank.getSelectedItemId();
                 if(isEdit) {
-                    // Edit mode sends the update now and closes this screen only on success.
+                    // Edit mode sends the update now and closes this screen only on success, once
+                    // its dialog is confirmed.
                     ModelFacade.updateShopInfo(shopName.getText().toString(), phoneNumber.getText().toString(), legalOwner.getText().toString(),
                             bankId,accountNumEdit.getText().toString(), new Callback(ApplyForShopStepOneActivity.this) {
                                 @Override
                                 public <T> void onSuccess(T data) {
-                                    AlertUtil.singleButtonAlert(ApplyForShopStepOneActivity.this,"更新成功！",null);
-                                    finish();
+                                    AlertUtil.singleButtonAlert(ApplyForShopStepOneActivity.this,"更新成功！",new DialogInterface.OnClickListener() {
+                                        @Override
+                                        public void onClick(DialogInterface dialog, int which) {
+                                            finish();
+                                        }
+                                    });
                                 }
                                 @Override
                                 public <T> void onFail(T data) {
@@ -266,7 +272,7 @@ public class ApplyForShopStepOneActivity extends BaseActivity {
      public boolean onKeyDown(int keyCode, KeyEvent event) {
         // 是否触发按键为back键
         if (keyCode == KeyEvent.KEYCODE_BACK
-                && event.getAction() == KeyEvent.ACTION_DOWN && (!isadd)) { // 拦截返回事件
+                && event.getAction() == KeyEvent.ACTION_DOWN && (!isadd) && (!isEdit)) { // 拦截返回事件
             // mExitTime starts at 0, so the first press always shows the prompt. A second press
             // within 2000 ms, say 1500 ms later, exits; at 2500 ms the prompt shows again and the
             // window restarts.

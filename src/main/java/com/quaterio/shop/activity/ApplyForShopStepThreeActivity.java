@@ -1,6 +1,7 @@
 package com.quaterio.shop.activity;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -237,8 +238,12 @@ public class ApplyForShopStepThreeActivity extends BaseActivity {
 										public <T> void onSuccess(T data) {
 											AlertUtil.singleButtonAlert(
 													ApplyForShopStepThreeActivity.this,
-													"更新成功！", null);
-											ApplyForShopStepThreeActivity.this.finish();
+													"更新成功！", new DialogInterface.OnClickListener() {
+														@Override
+														public void onClick(DialogInterface dialog, int which) {
+															ApplyForShopStepThreeActivity.this.finish();
+														}
+													});
 										}
 
 										@Override
@@ -324,6 +329,7 @@ public class ApplyForShopStepThreeActivity extends BaseActivity {
 		ProvinceAdapter adapter = new ProvinceAdapter(
 				ApplyForShopStepThreeActivity.this);
 		provinceWeelView.setViewAdapter(adapter);
+		provinceWeelView.setCurrentItem(currProvinceIndex);
 
 		final String[][] cities = addressData.CITIES;
 		final String[][][] ccities = addressData.COUNTIES;
@@ -354,6 +360,9 @@ public class ApplyForShopStepThreeActivity extends BaseActivity {
 			public void onChanged(WheelView wheel, int oldValue, int newValue) {
 				currProvinceIndex = provinceWeelView.getCurrentItem();
 				updateCities(cityWheelView, cities, newValue);
+				// A city wheel already on its first entry reports no change, so the counties
+				// follow the new province here.
+				updateCounties(countyWheelView, ccities, newValue, 0);
 			}
 		});
 		cityWheelView.addChangingListener(new OnWheelChangedListener() {

@@ -1,5 +1,6 @@
 package com.quaterio.shop.activity;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -206,8 +207,12 @@ public class ApplyForShopStepTwoActivity extends BaseActivity {
 							@Override
 							public <T> void onSuccess(T response) {
 								AlertUtil.singleButtonAlert(ApplyForShopStepTwoActivity.this,
-										"更新成功！", null);
-								ApplyForShopStepTwoActivity.this.finish();
+										"更新成功！", new DialogInterface.OnClickListener() {
+											@Override
+											public void onClick(DialogInterface dialog, int which) {
+												ApplyForShopStepTwoActivity.this.finish();
+											}
+										});
 							}
 
 							@Override
@@ -282,11 +287,11 @@ public class ApplyForShopStepTwoActivity extends BaseActivity {
 	private long mExitTime;
 
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// When isadd is false, back needs a double press. mExitTime starts at 0, so the first
+		// When isadd and isEdit are false, back needs a double press. mExitTime starts at 0, so the first
 		// press always shows the toast. A second press 1500 ms later exits the app; one 2500 ms
 		// later only shows the toast again.
 		if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getAction() == KeyEvent.ACTION_DOWN)
-				&& !isadd) {
+				&& !isadd && !isEdit) {
 			if ((System.currentTimeMillis() - mExitTime) > 2000) {
 				Toast.makeText(this, "再按一次退出程序", Toast.LENGTH_SHORT).show();
 				mExitTime = System.currentTimeMillis();

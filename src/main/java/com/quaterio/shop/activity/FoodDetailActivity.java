@@ -97,12 +97,12 @@ public class FoodDetailActivity extends BaseActivity implements View.OnClickList
 	protected void initData() {
 		ActivityTack.getInstance().addActivity(this);
 		// Must be read before the Session lookup, because it decides which key is taken.
-		// getAndRemove means the object can be taken from the Session only once.
+		// The object stays in the Session, so a recreated screen finds it again.
 		isAdd = getIntent().getBooleanExtra("isAdd", false);
 		if(isAdd){
-			product = (Product)Session.getAndRemove("product");
+			product = (Product)Session.get("product");
 		}else{
-			shopProduct = (ShopProduct)Session.getAndRemove("shopProduct");
+			shopProduct = (ShopProduct)Session.get("shopProduct");
 			// In edit mode, tags refers to the list from getTagList(), and the add and remove
 			// calls below act on that list. tag_count must always equal tags.size(), because
 			// updateTagsView indexes tags by it.

@@ -331,7 +331,7 @@ public class ForgetActivity extends BaseActivity implements View.OnClickListener
 			return false;
 		}
 		if (sendVerifyCodeNumber != null) {
-			if (!sendVerifyCodeNumber.endsWith(phone)) {//检测提交的手机号是否与获取验证码的手机号一致
+			if (!sendVerifyCodeNumber.equals(phone)) {//检测提交的手机号是否与获取验证码的手机号一致
 				ToastUtil.showLong(this, "请先获取验证码！");
 				but_register_code.setText("获取验证码");
 				but_register_code.setClickable(true);

@@ -58,7 +58,7 @@ public class MainActivity extends BaseFragmentActivity {
 
     /**
      * Static so code outside this instance can switch tabs; each initView reassigns it to the
-     * newest MainActivity's group.
+     * newest MainActivity's group, and onDestroy lets go of its own.
      */
     public static RadioGroup tabRadioGroup;
 
@@ -238,6 +238,14 @@ public class MainActivity extends BaseFragmentActivity {
     @Override
     protected void onPause() {
         super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (tabRadioGroup == findViewById(R.id.tabs_rg)) {
+            tabRadioGroup = null;
+        }
     }
 
     public void shopOrderList(int tabIndex) {

@@ -97,10 +97,13 @@ public class ProductActivity extends BaseActivity implements View.OnClickListene
                 }
                 spinnerAdapter.notifyDataSetChanged();
                 // Preloads the products of the first subcategory. A spinner selection also
-                // replaces the list, so whichever response arrives last is shown.
+                // replaces the list, so a late preload is dropped once another one is picked.
                 facade.getProducts(subCategorys.get(0).getId(), new Callback(ProductActivity.this){
                     @Override
                     public <U> void onSuccess(U data) {
+                        if (subCategorySpinner.getSelectedItemPosition() > 0) {
+                            return;
+                        }
                         products.clear();
                         products.addAll((List<Product>) data);
                         productCategoryAdapter.notifyDataSetChanged();

@@ -16,6 +16,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.Button;
 import android.widget.CheckBox;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.Toast;
 
@@ -117,6 +118,14 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 		but_register_regprotocol.setOnClickListener(this);
 		but_register_code.setOnClickListener(this);
 		but_register_submit.setOnClickListener(this);
+		check_register_regprotocol.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+
+			@Override
+			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+				isSelect = isChecked;
+				setRegisterSubmitEnabled();
+			}
+		});
 
 		edit_register_phone.addTextChangedListener(new TextWatcher() {
 
@@ -211,7 +220,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
 		case R.id.but_register_submit: {
 			if (isAllWriteCorrect()) {
-				SMSSDK.submitVerificationCode("86", phoneNumber, captcha.getText().toString());
+				SMSSDK.submitVerificationCode("86", phone, captcha.getText().toString());
 			}
 
 			break;

@@ -106,6 +106,7 @@ public class StoreOnStreetActivity extends BaseActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
+		mMapView.onResume();
 		// The location layer has to be enabled for the location data set below to be drawn.
 		mBaiduMap.setMyLocationEnabled(true);
 		double latitude =  ModelFacade.getFacade().getLatitude();
@@ -122,11 +123,14 @@ public class StoreOnStreetActivity extends BaseActivity {
 	@Override
 	protected void onPause() {
 		super.onPause();
+		mMapView.onPause();
 	}
 
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		coder.destroy();
+		mMapView.onDestroy();
 	}
 
 }

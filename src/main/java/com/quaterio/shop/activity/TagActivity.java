@@ -113,17 +113,18 @@ public class TagActivity extends BaseActivity {
 			@Override
 			public void afterTextChanged(final Editable s) {
 				// 向后台请求数据
+				final String tagName = s.toString();
 				RequestParams requestParams = new RequestParams();
 				requestParams.addQueryStringParameter("tagType", "1");
-				requestParams.addQueryStringParameter("tagName", s.toString());
+				requestParams.addQueryStringParameter("tagName", tagName);
 				// A search is sent after every edit, without a loading message. Each reply with
-				// result code 0 replaces the whole list.
+				// result code 0 for the text still in the box replaces the whole list.
 				ParameterConnect.getInstance().connectPost(TagActivity.this, 0, UrlConfig.TAG_SEARCH_URL, requestParams, null,
 						new HttpCallBack() {
 							@Override
 							public void onSuccessCallBack(int requestCode, BaseResponse response) {
 								SearchTagResponse searchTagResponse = (SearchTagResponse) response;
-								if(searchTagResponse.getResultCode() == 0){  
+								if(searchTagResponse.getResultCode() == 0 && tagName.equals(edit_seach.getText().toString())){  
 									tags.clear();
 									tags.addAll(searchTagResponse.getTags());
 									tagAdapter.notifyDataSetChanged();

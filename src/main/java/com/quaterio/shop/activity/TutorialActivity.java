@@ -160,20 +160,25 @@ public class TutorialActivity extends Activity {
 	}
 
 	/**
-	 * Recycles all five page bitmaps and then finishes at once. The pages still reference them as
-	 * backgrounds and must not be drawn after this.
+	 * Finishes at once; the pages may still be drawn while the screen leaves, so their bitmaps are
+	 * recycled only in onDestroy.
 	 */
 	public  void  startbutton(View v){
 		Intent intent=new Intent(TutorialActivity.this,WelcomeActivity.class);
+		startActivity(intent);
+		finish();
+	
+	  }
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
 		image1.recycle();
 		image2.recycle();
 		image3.recycle();
 		image4.recycle();
 		image5.recycle();
-		startActivity(intent);
-		finish();
-	
-	  }
+	}
 	
   public class MyOnPageChangeListener implements ViewPager.OnPageChangeListener {
 

@@ -26,6 +26,11 @@ public class GeoCoder {
 		this.listener = listener;
 	}
 
+	/** Drops the listener: an answer still on its way reaches nobody. */
+	public void destroy() {
+		listener = null;
+	}
+
 	public boolean reverseGeoCode(ReverseGeoCodeOption option) {
 		if (option == null || option.location == null) {
 			return false;
