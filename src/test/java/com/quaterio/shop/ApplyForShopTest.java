@@ -96,6 +96,8 @@ public class ApplyForShopTest extends BackendTestCase {
 		});
 		View row = rows.getChildAt(0);
 		row.findViewById(R.id.cb_delivery_suppurt).performClick();
+		// the fee is typed from its decimal point on
+		((EditText) row.findViewById(R.id.et_delivery_fee)).setText(".");
 		((EditText) row.findViewById(R.id.et_delivery_fee)).setText("4.99");
 		((EditText) row.findViewById(R.id.et_delivery_min_amount)).setText("20");
 		click(condition, R.id.right_textview);

@@ -13,6 +13,7 @@ import com.quaterio.model.Order;
 import com.quaterio.model.OrderStatus;
 import com.quaterio.shop.activity.MainActivity;
 
+import java.util.Date;
 import java.util.concurrent.Callable;
 
 import org.junit.Test;
@@ -33,6 +34,14 @@ public class OrdersTest extends MainTestCase {
 		ListView list = orders(main);
 		View reused = list.getAdapter().getView(list.getHeaderViewsCount() + 1, row(list, "D0000002"), list);
 		assertEquals("查看", ((TextView) reused.findViewById(R.id.tv_buyer_message)).getText().toString());
+		// D0000003 without its delivery end: its reused row keeps nothing of D0000002
+		Order third = (Order) list.getAdapter().getItem(list.getHeaderViewsCount() + 1);
+		Date end = third.getDeliveryTimeEnd();
+		third.setDeliveryTimeEnd(null);
+		reused = list.getAdapter().getView(list.getHeaderViewsCount() + 1, row(list, "D0000002"), list);
+		third.setDeliveryTimeEnd(end);
+		assertEquals("", ((TextView) reused.findViewById(R.id.orderNum)).getText().toString());
+		assertNull(reused.findViewById(R.id.orderActionBtn).getTag());
 		row(orders(main), "D0000002").findViewById(R.id.orderActionBtn).performClick();
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
@@ -105,5 +114,22 @@ public class OrdersTest extends MainTestCase {
 		order.setBuyerMessage(null);
 		reused = list.getAdapter().getView(0, reused, list);
 		assertEquals("查看", ((TextView) reused.findViewById(R.id.tv_buyer_message)).getText().toString());
+	}
+
+	@Test
+	public void deliveryBuddyItemsAreTheOrdersTheirRowsShow() {
+		// D0000012 moved into D0000011's community and hours: D0000002 has two buddies
+		backendOrder(12).setDelieryAddress(backendOrder(11).getDelieryAddress());
+		backendOrder(12).setDeliveryTimeStart(backendOrder(11).getDeliveryTimeStart());
+		backendOrder(12).setDeliveryTimeEnd(backendOrder(11).getDeliveryTimeEnd());
+		MainActivity main = orderTab();
+		row(orders(main), "D0000002").findViewById(R.id.deliveryBuddy).performClick();
+		ListView list = (ListView) next(main, DeliveryBuddyActivity.class).findViewById(R.id.deliveryBuddyList);
+		assertEquals(2, list.getAdapter().getCount());
+		for (int i = 0; i < 2; i++) {
+			Order order = (Order) list.getAdapter().getItem(i);
+			assertEquals("订单号：" + order.getOrderCode(), ((TextView) row(list, i).findViewById(R.id.orderNum)).getText().toString());
+			assertEquals(order.getId().longValue(), list.getAdapter().getItemId(i));
+		}
 	}
 }

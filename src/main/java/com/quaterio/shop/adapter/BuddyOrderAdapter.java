@@ -129,8 +129,8 @@ public class BuddyOrderAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		// Caches the size in count. getView uses count to reverse the index, so it reflects the
-		// size seen at the last getCount call.
+		// Caches the size in count. getView, getItem and getItemId use count to reverse the
+		// index, so it reflects the size seen at the last getCount call.
 		if (orders == null)
 			count = 0;
 		else
@@ -140,19 +140,20 @@ public class BuddyOrderAdapter extends BaseAdapter {
 
 	@Override
 	public Object getItem(int position) {
-		return orders.get(position);
+		return orders.get(count - position - 1);
 	}
 
 	@Override
 	public long getItemId(int position) {
 
-		return orders.get(position).getId();
+		return orders.get(count - position - 1).getId();
 	}
 
 	@SuppressLint("InflateParams")
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		// Any failure while filling the row is logged, and the row is returned as far as it got.
+		// Any failure while filling the row is logged, and a fresh empty row is returned, so a reused
+		// row keeps no earlier order's data or click tags.
 		try {
 			ViewHolder holder;
 			if (convertView == null) {
@@ -230,6 +231,7 @@ public class BuddyOrderAdapter extends BaseAdapter {
 
 		} catch (Exception e) {
 			FileLog.e("OrderAdapter ", "getView failed", e);
+			convertView = findViews(new ViewHolder());
 		}
 		return convertView;
 	}
@@ -238,6 +240,8 @@ public class BuddyOrderAdapter extends BaseAdapter {
 		// 设置订单商品
 		holder.goodsItems.removeAllViews();
 
+		holder.shopName.setText(order.getVender().getName());
+		holder.orderNum.setText("订单号：" + order.getOrderCode());
 		List<OrderItem> orderItems = order.getItems();
 		for (OrderItem orderItem : orderItems) {
 			// A fresh item view is inflated for every item on every bind; item views are not
@@ -259,9 +263,6 @@ public class BuddyOrderAdapter extends BaseAdapter {
 					.findViewById(R.id.btn_distribution_type_adapter_goods_picture);
 			holder.goodsItems.addView(gooosView);
 
-			// Shop name and order number are set inside the loop with the same value on each pass.
-			holder.shopName.setText(order.getVender().getName());
-			holder.orderNum.setText("订单号：" + order.getOrderCode());
 			goodsItemHolder.goodsName.setText(orderItem.getName());
 			goodsItemHolder.goodsTag.setText(orderItem.getTagString());
 			goodsItemHolder.goodsPrice.setText(orderItem.getUnitPriceString());

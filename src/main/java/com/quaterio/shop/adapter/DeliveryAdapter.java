@@ -99,6 +99,7 @@ public class DeliveryAdapter {
 		for (int i = 0; i < len; i++) {
 			DeliveryData data = deliveryDataList.get(i);
 			ViewHolder holder = viewHolderMap.get(i);
+			boolean added = holder != null;
 			if(holder == null){
 				holder = new ViewHolder();
 				View convertView = this.layoutInflater.inflate(R.layout.item_delivery_condition, null);
@@ -127,8 +128,10 @@ public class DeliveryAdapter {
 				holder.et_delivery_min_amount.setText(StringUtil.formatMoney(shopDelivery.getDeliverMinAmount()));
 			}
 			holder.cb_delivery_suppurt.setOnCheckedChangeListener(checkListener);
-			holder.et_delivery_fee.addTextChangedListener(new TextChangedListener(data, TextChangedListener.TAG_FEE));
-			holder.et_delivery_min_amount.addTextChangedListener(new TextChangedListener(data, TextChangedListener.TAG_AMOUNT));
+			if(!added){
+				holder.et_delivery_fee.addTextChangedListener(new TextChangedListener(data, TextChangedListener.TAG_FEE));
+				holder.et_delivery_min_amount.addTextChangedListener(new TextChangedListener(data, TextChangedListener.TAG_AMOUNT));
+			}
 			
 			// The listeners read their DeliveryData from these tags.
 			holder.cb_delivery_suppurt.setTag(data);
@@ -168,12 +171,17 @@ public class DeliveryAdapter {
 		@Override
 		public void afterTextChanged(Editable s) {
 			String string = s.toString();
-			// A blank field keeps the last stored amount.
+			// A blank field, or one not yet a number (such as "."), keeps the last stored amount.
 			if(StringUtil.isBlank(string)){
 				return;
 			}
 			// 转换成单位为分存储,避免使用float.
-			long temp = Math.round(Float.parseFloat(string)*100);
+			long temp;
+			try {
+				temp = Math.round(Float.parseFloat(string)*100);
+			} catch (NumberFormatException e) {
+				return;
+			}
 			if (tag == TAG_FEE) {
 				data.delivery.setDeliverMinFee(temp);
 			} else if (tag == TAG_AMOUNT) {

@@ -64,12 +64,12 @@ public class OrderAdapter extends BaseAdapter {
 
 	@Override
 	public Object getItem(int position) {
-		return orders.get(position);
+		return orders.get(count - position - 1);
 	}
 
 	@Override
 	public long getItemId(int position) {
-		return orders.get(position).getId();
+		return orders.get(count - position - 1).getId();
 	}
 	
 	@SuppressLint("InflateParams")
@@ -146,6 +146,8 @@ public class OrderAdapter extends BaseAdapter {
 			}
 	    }catch(Exception e){
 	    	FileLog.e("OrderAdapter ", "getView failed", e);
+	    	// A fresh row, so a reused one keeps no earlier order's data or click tags.
+	    	convertView = findViews(new ViewHolder());
 	    }
 		return convertView;
 	}
@@ -157,6 +159,8 @@ public class OrderAdapter extends BaseAdapter {
 		// Rows are recycled, so item views from the previous order are removed before new ones are
 		// added.
 		holder.goodsItems.removeAllViews();
+		holder.shopName.setText(order.getVender().getName());
+		holder.orderNum.setText("订单号：" + order.getOrderCode());
 		for(OrderItem orderItem : order.getItems()){  //订单商品列表
 			View gooosView = layoutInflater.inflate(R.layout.distribution_type_adapter_goods_item, null);
 			OrderItemHolderView goodsItemHolder = new OrderItemHolderView();
@@ -169,9 +173,6 @@ public class OrderAdapter extends BaseAdapter {
 			
 			holder.goodsItems.addView(gooosView);
 			
-			// These fields are set on every pass with the same value.
-			holder.shopName.setText(order.getVender().getName());
-			holder.orderNum.setText("订单号：" + order.getOrderCode());
 			goodsItemHolder.goodsName.setText(orderItem.getName());
 			goodsItemHolder.goodsTag.setText(orderItem.getTagString());
 			goodsItemHolder.goodsPrice.setText(orderItem.getUnitPriceString());
