@@ -22,8 +22,8 @@ public class ModelCopy {
 	 */
 	@SuppressWarnings("rawtypes")
 	public static boolean copy(Object srcModel, Object destModel, boolean nullIgnore) {
-		// Only public methods are matched. Copying stops at the first failing invoke and returns
-		// false; setters already run stay applied.
+		// Only public methods are matched; a setter without a source getter is skipped. Copying
+		// stops at the first failing invoke and returns false; setters already run stay applied.
 		Class srcClass = srcModel.getClass();
 		Class destClass = destModel.getClass();
 		Method[] srcMethods = srcClass.getMethods();
@@ -54,6 +54,10 @@ public class ModelCopy {
 						&& mName.length() > GETMETHOD_PREFIX_LENGTH) {
 					Method getMethod = getMethodMap.get(mName
 							.substring(GETMETHOD_PREFIX_LENGTH));
+					// 源对象没有这个属性时跳过
+					if (getMethod == null) {
+						continue;
+					}
 					try {
 						Object result = getMethod.invoke(srcModel);
 						// With nullIgnore true, a null source value leaves that destination

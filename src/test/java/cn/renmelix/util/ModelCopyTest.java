@@ -1,7 +1,6 @@
 package cn.renmelix.util;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -13,7 +12,7 @@ import org.junit.Test;
 
 public class ModelCopyTest {
 	@Test
-	public void copiesEachPropertyNullsTooAndFailsOnASetterWithoutGetter() {
+	public void copiesEachPropertyNullsTooAndSkipsASetterWithoutGetter() {
 		Order src = new Order();
 		src.setId(7L);
 		src.setStatus(OrderStatus.getStatus(3));
@@ -33,7 +32,12 @@ public class ModelCopyTest {
 		assertEquals("kept", dest.getBuyerMessage());
 		assertEquals(Long.valueOf(7), dest.getId());
 
-		// Community has no getOrderCode etc. for Order's setters.
-		assertFalse(ModelCopy.copy(new Community(), new Order()));
+		// Community has no getOrderCode etc. for Order's setters: those are skipped, the id is copied.
+		Community c = new Community();
+		c.setId(9L);
+		assertTrue(ModelCopy.copy(c, dest));
+		assertEquals(Long.valueOf(9), dest.getId());
+		assertEquals("kept", dest.getBuyerMessage());
+		assertEquals(Integer.valueOf(3), dest.getStatus().getId());
 	}
 }

@@ -34,8 +34,9 @@ public class MapUtils {
 	}
 
 	public static double getLat(double longt1, double lat1, double distance) {
+		// A degree of latitude is πR/180 metres at any latitude.
 		double a = 180 * distance
-				/ (PI * R * Math.cos(PI * lat1 / 180));
+				/ (PI * R);
 		return a;
 	}
 	

@@ -23,6 +23,8 @@ import com.quaterio.shop.http.UrlConfig;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
@@ -37,8 +39,8 @@ public abstract class CommomModelFacade implements Serializable {
 	private static final long serialVersionUID = 1L;
 	protected User me; // 当前登陆的用户
 	/**
-	 * These lists and isLogin are transient, so after deserialization the lists are null and
-	 * isLogin is false; only getMyOrderList recreates its list.
+	 * These lists and isLogin are transient: after deserialization readObject makes the lists
+	 * empty again and isLogin is false.
 	 */
 	protected transient List<Proposal> myProposalList = new ArrayList<Proposal>();
 	protected transient List<Order> myOrderList = new ArrayList<Order>();
@@ -48,6 +50,17 @@ public abstract class CommomModelFacade implements Serializable {
 	protected transient List<Order> evaluatingOrderList = new ArrayList<Order>();
 	protected CacheManager cacheManager = new CacheManager();
 	private transient boolean isLogin=false;
+
+	private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+		in.defaultReadObject();
+		myProposalList = new ArrayList<Proposal>();
+		myOrderList = new ArrayList<Order>();
+		payingOrderList = new ArrayList<Order>();
+		deliveryingOrderList = new ArrayList<Order>();
+		confirmingOrderList = new ArrayList<Order>();
+		evaluatingOrderList = new ArrayList<Order>();
+	}
+
 	public List<Proposal> getProposalList() {
 		return myProposalList;
 	}
@@ -215,8 +228,8 @@ public abstract class CommomModelFacade implements Serializable {
 	}
 
 	/**
-	 * Local lists change only after the server answers ok; a non-ok answer reaches neither
-	 * callback method.
+	 * Local lists change only after the server answers ok; ParameterConnect passes a non-ok
+	 * answer to onFailureCallBack, so it reaches onFail.
 	 */
 	public void changeOrderStatus(final Long orderId, final int odlStatus, final int newStatus, final Callback callback) {
 		RequestParams requestParams = new RequestParams();
@@ -290,8 +303,8 @@ public abstract class CommomModelFacade implements Serializable {
 	    			"下载订单信息...", new HttpCallBack() {
 	    				@Override
 	    				public void onSuccessCallBack(int requestCode, BaseResponse response) {
-	    					// Any failure here, including the cast, is logged and callback is not
-	    					// called.
+	    					// Any failure here, including the cast, is logged and reaches
+	    					// callback.onFail.
 	    					try {
 	    						ListOrderResponse listOrderResponse=((ListOrderResponse) response);
 		    			    	List<Order> orders = listOrderResponse.getOrders();
@@ -305,6 +318,7 @@ public abstract class CommomModelFacade implements Serializable {
 		    			    	callback.onSuccess(orders);
 							} catch (Exception e) {
 								FileLog.e(CommomModelFacade.class.getSimpleName(), "requestMyOrdersFromServer failed", e);
+								callback.onFail(e.getMessage());
 							}
 	    				}
 	    			});

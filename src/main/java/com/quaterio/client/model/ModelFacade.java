@@ -586,18 +586,15 @@ public class ModelFacade extends CommomModelFacade {
 	}
 
 	/**
-	 * Creates the shop's list if needed and appends without checking for an existing entry with
-	 * the same id.
+	 * Appends to the shop's cached list without checking for an existing entry with the same id.
+	 * If the shop has no cached list, nothing happens: getShopProducts fetches the whole list.
 	 */
 	public void addNewShopProduct(ShopProduct newShopProduct) {
 		Shop shop = newShopProduct.getShop();
 		List<ShopProduct> list = shopProductsMap.get(shop.getId());
-		if (list == null) {
-			list = new ArrayList<ShopProduct>();
-
-			shopProductsMap.put(shop.getId(), list);
+		if (list != null) {
+			list.add(newShopProduct);
 		}
-		list.add(newShopProduct);
 	}
 
 	/**
@@ -726,10 +723,9 @@ public class ModelFacade extends CommomModelFacade {
 			Collections.sort(list, new Comparator<Community>() {
 				@Override
 				public int compare(Community lhs, Community rhs) {
-					// The difference is truncated to int, so distances 2.7 and 2.2 give (int)0.5 =
-					// 0 and compare equal. Collections.sort is stable, so such entries keep their
-					// server order.
-					return (int) (lhs.getDistance() - rhs.getDistance());
+					// Equal distances compare equal. Collections.sort is stable, so such entries
+					// keep their server order.
+					return Double.compare(lhs.getDistance(), rhs.getDistance());
 				}
 			});
 		}
@@ -789,13 +785,14 @@ public class ModelFacade extends CommomModelFacade {
 							List<Income> incomeList = incomeListResponse.getIncomeList();
 							List<Income> list = (List<Income>)cacheManager.get(INCOME_LIST+incomeType);
 							// A later page is appended to the cached list of that income type and
-							// the combined list is returned. The first page, or a page with
-							// nothing cached, replaces the entry for one hour (3600*1000).
+							// the combined list is returned. The first page replaces the entry for
+							// one hour (3600*1000); a later page with nothing cached is not cached.
 							if(lineNumber != 0 && list!= null){
 								list.addAll(incomeList);
 								callback.onSuccess(list);
 							} else { 
-								cacheManager.put(INCOME_LIST+incomeType, incomeList, 3600*1000L);
+								if (lineNumber == 0)
+									cacheManager.put(INCOME_LIST+incomeType, incomeList, 3600*1000L);
 								callback.onSuccess(incomeList);
 							}
 						}
@@ -1046,7 +1043,8 @@ public class ModelFacade extends CommomModelFacade {
 	}
 	public final static String SHOP_EVALUATION = "Shop_evaluation";
 	public void getShopEvaluation(final Long shopId, final Callback callback) {
-		ShopEvaluation shopRemark = (ShopEvaluation)cacheManager.get(SHOP_EVALUATION);
+		final String key = SHOP_EVALUATION + shopId;
+		ShopEvaluation shopRemark = (ShopEvaluation)cacheManager.get(key);
 		if (shopRemark != null) {
 			callback.onSuccess(shopRemark);
 		} else {
@@ -1060,8 +1058,8 @@ public class ModelFacade extends CommomModelFacade {
 							BaseResponse response) {
 						ShopEvaluationResponse res = (ShopEvaluationResponse)response;
 						ShopEvaluation shopRemark = res.getShopEvaluation();
-						// Expiry is ten seconds (10*1000).
-						cacheManager.put(SHOP_EVALUATION, shopRemark, 10*1000L);
+						// Cached per shop; expiry is ten seconds (10*1000).
+						cacheManager.put(key, shopRemark, 10*1000L);
 						callback.onSuccess( res.getShopEvaluation());
 					}
 				});

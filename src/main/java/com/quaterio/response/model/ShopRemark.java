@@ -16,9 +16,7 @@ public class ShopRemark implements Serializable {
 	public ShopRemark(Long shopId,Double remarks,Long orderNum){
 		this.shopId=shopId;
 		if(remarks!=null){
-			if(orderNum!=null){
-				this.remark=remarks.floatValue();
-			}
+			this.remark=remarks.floatValue();
 		}else{
 			this.remark=0.0f;
 		}

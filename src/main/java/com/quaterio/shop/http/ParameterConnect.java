@@ -9,6 +9,7 @@ import cn.telderex.android.appfuse.common.FileLog;
 import cn.telderex.android.appfuse.common.ToastUtil;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.quaterio.client.model.ModelFacade;
 import com.quaterio.model.User;
 import com.quaterio.response.BaseResponse;
@@ -27,7 +28,7 @@ import java.util.Date;
 
 public class ParameterConnect {
 	private static ParameterConnect parameterConnect = null;
-	private int timeOut = 0;
+	private int timeOut = 6000;
 
 	public static ParameterConnect getInstance() {
 		if (parameterConnect == null) {
@@ -93,8 +94,14 @@ public class ParameterConnect {
 							}
 						}
 						String result = arg0.result;
-						BaseResponse baseResponse = new Gson().fromJson(result,
-								url.responseClass);
+						BaseResponse baseResponse;
+						try {
+							baseResponse = new Gson().fromJson(result,
+									url.responseClass);
+						} catch (JsonSyntaxException e) {
+							// 不是JSON的应答（如代理或服务器的错误页）按没有应答处理
+							baseResponse = null;
+						}
 						if (baseResponse == null) {
 							callBack.onFailureCallBack(requestCode, null,
 									"服务器没有应答！");

@@ -16,4 +16,11 @@ public class MapUtilsTest {
 		// 3 km east and 4 km north at the equator are 5 km apart.
 		assertEquals(5000, MapUtils.getDistance(0, 0, 3000 / 111198.9, 4000 / 111198.9), 2);
 	}
+
+	@Test
+	public void distanceInDegreesAtSixtyDegreesNorth() {
+		// 111.2 km make a degree of latitude anywhere, but two degrees of longitude at 60°.
+		assertEquals(1.0, MapUtils.getLat(10.0, 60.0, 111198.9), 1e-4);
+		assertEquals(2.0, MapUtils.getLongt(10.0, 60.0, 111198.9), 1e-4);
+	}
 }

@@ -5,14 +5,23 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import cn.telderex.android.appfuse.common.Callback;
+
 import com.quaterio.model.Order;
 import com.quaterio.model.OrderStatus;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class CommomModelFacadeTest {
@@ -83,5 +92,30 @@ public class CommomModelFacadeTest {
 		assertIds(f.getConfirmingOrderList(), 1001);
 		assertEquals(Integer.valueOf(2), f.getConfirmingOrderList().get(0).getStatus().getId());
 		assertIds(f.getMyOrderList(), 1001, 1002, 1004);
+	}
+
+	@Test
+	public void ordersLoadIntoADeserializedFacade() throws Exception {
+		ModelFacade f = new ModelFacade();
+		f.getCacheManager().put(ModelFacade.MY_ORDER,
+				new ArrayList<Order>(Arrays.asList(order(1001, 1), order(1000, 0))), 60000L);
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		ObjectOutputStream out = new ObjectOutputStream(bytes);
+		out.writeObject(f);
+		out.close();
+		ModelFacade copy = (ModelFacade) new ObjectInputStream(
+				new ByteArrayInputStream(bytes.toByteArray())).readObject();
+		final List<Object> got = new ArrayList<Object>();
+		copy.requestMyOrdersFromServer(new Callback(RuntimeEnvironment.getApplication()) {
+			@Override
+			public <T> void onSuccess(T data) {
+				got.add(data);
+			}
+		});
+		assertEquals(1, got.size());
+		assertIds(copy.getPayingOrderList(), 1000);
+		assertIds(copy.getDeliveryingOrderList(), 1001);
+		assertIds(copy.getMyOrderList(), 1000, 1001);
+		assertTrue(copy.getProposalList().isEmpty());
 	}
 }

@@ -8,9 +8,11 @@ import static org.junit.Assert.assertTrue;
 import cn.telderex.android.appfuse.common.Callback;
 
 import com.quaterio.model.Community;
+import com.quaterio.model.ShopProduct;
 import com.quaterio.response.CommunityListResponse;
 import com.quaterio.response.model.Income;
 import com.quaterio.shop.BackendTestCase;
+import com.quaterio.util.KeyValue;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -80,5 +82,20 @@ public class ModelFacadeTest extends BackendTestCase {
 		ModelFacade.facade.getShopNearCommunities(1L, callback);
 		assertEquals(2, got.size());
 		assertSame(got.get(0), got.get(1));
+	}
+
+	@SuppressWarnings("unchecked")
+	@Test
+	public void productPublishedBeforeTheListWasFetchedJoinsTheWholeList() {
+		login();
+		ModelFacade f = ModelFacade.facade;
+		assertTrue(f.newShopProduct(112, 350L, "0.5", "20分钟", new ArrayList<KeyValue<Long, String>>(), callback));
+		waitForAnswers(1);
+		f.getShopProducts(callback);
+		waitForAnswers(2);
+		List<ShopProduct> list = (List<ShopProduct>) got.get(1);
+		// the seed's three products of shop 1 and the new one
+		assertEquals(4, list.size());
+		assertEquals(112, (int) list.get(3).getProduct().getId());
 	}
 }
