@@ -39,10 +39,10 @@ public class ModelCopy {
 						&& mName.length() > GETMETHOD_PREFIX_LENGTH) {
 					// If a source has both getX and isX, whichever getMethods lists later wins key
 					// X, and getMethods gives no fixed order.
-					getMethodMap.put(mName.substring(3), getMethod);
+					getMethodMap.put(mName.substring(GETMETHOD_PREFIX_LENGTH), getMethod);
 				} else if (mName.startsWith(ISMETHOD_PREFIX)
 						&& mName.length() > ISMETHOD_PREFIX_LENGTH) {
-					getMethodMap.put(mName.substring(2), getMethod);
+					getMethodMap.put(mName.substring(ISMETHOD_PREFIX_LENGTH), getMethod);
 				}
 			}
 		}

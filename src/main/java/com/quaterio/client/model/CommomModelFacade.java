@@ -12,6 +12,7 @@ import com.quaterio.model.Order;
 import com.quaterio.model.OrderStatus;
 import com.quaterio.model.Proposal;
 import com.quaterio.model.User;
+import com.quaterio.model.enums.ModelConstant;
 import com.quaterio.push.OrderStatusNotice;
 import com.quaterio.response.BaseResponse;
 import com.quaterio.response.ListOrderResponse;
@@ -95,16 +96,16 @@ public abstract class CommomModelFacade implements Serializable {
 	public void addOrder(Order order){
 		List<Order> src=null;
 		switch (order.getStatus().getId()) {
-		case 0:
+		case ModelConstant.ORDER_STATUS_PAYING:
 			src=payingOrderList;
 			break;
-		case 1:
+		case ModelConstant.ORDER_STATUS_DELIVERING:
 			src=deliveryingOrderList;
 			break;
-		case 2:
+		case ModelConstant.ORDER_STATUS_CONFIRMING:
 			src=confirmingOrderList;
 			break;
-		case 3:
+		case ModelConstant.ORDER_STATUS_EVALUATING:
 			src=evaluatingOrderList;
 			break;
 		default:
@@ -143,16 +144,16 @@ public abstract class CommomModelFacade implements Serializable {
 	public void updateOrderAndChangeStatus(Long orderId,int fromStatusId,int toStatusId,Order newOrder){
 		List<Order> from=null;
 		switch (fromStatusId) {
-		case 0:
+		case ModelConstant.ORDER_STATUS_PAYING:
 			from=payingOrderList;
 			break;
-		case 1:
+		case ModelConstant.ORDER_STATUS_DELIVERING:
 			from=deliveryingOrderList;
 			break;
-		case 2:
+		case ModelConstant.ORDER_STATUS_CONFIRMING:
 			from=confirmingOrderList;
 			break;
-		case 3:
+		case ModelConstant.ORDER_STATUS_EVALUATING:
 			from=evaluatingOrderList;
 			break;
 		default:
@@ -191,16 +192,16 @@ public abstract class CommomModelFacade implements Serializable {
 			// Ids 1–3 move the order to that list and 6 also drops it from myOrderList; any other
 			// id leaves it only in myOrderList.
 			switch (toStatusId) {
-			case 1:
+			case ModelConstant.ORDER_STATUS_DELIVERING:
 				to=deliveryingOrderList;
 				break;
-			case 2:
+			case ModelConstant.ORDER_STATUS_CONFIRMING:
 				to=confirmingOrderList;
 				break;
-			case 3:
+			case ModelConstant.ORDER_STATUS_EVALUATING:
 				to=evaluatingOrderList;
 				break;
-			case 6:
+			case ModelConstant.ORDER_STATUS_CLOSED:
 				removeFromList=true;
 				break;
 			default:
@@ -261,7 +262,7 @@ public abstract class CommomModelFacade implements Serializable {
 	 */
 	public void updateOrderStatus(OrderStatusNotice status){
 		//新状态为1时，删除用于缓存我的订单的缓存
-		if(status.newStatus==1){
+		if(status.newStatus==ModelConstant.ORDER_STATUS_DELIVERING){
 			cacheManager.removeItem(MY_ORDER);
 		}else{
 			changeOrderStatus(status.orderId, status.oldStatus, status.newStatus);

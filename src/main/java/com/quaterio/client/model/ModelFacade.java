@@ -1003,7 +1003,7 @@ public class ModelFacade extends CommomModelFacade {
 	}
 	public void getAdvertisement(final Callback callback){
 		RequestParams requestParams = new RequestParams();
-		requestParams.addQueryStringParameter("adType", "2");
+		requestParams.addQueryStringParameter("adType", ModelConstant.AD_TYPE_SELLER_HOME_SCROLL + "");
 		
 		ParameterConnect.getInstance().connectPost(callback.ctx, 1,
 				UrlConfig.GET_ADVERTISEMENT, requestParams, "",

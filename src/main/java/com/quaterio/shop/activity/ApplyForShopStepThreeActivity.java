@@ -10,6 +10,7 @@ import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.telderex.android.appfuse.common.Callback;
 import cn.telderex.android.appfuse.common.ToastUtil;
@@ -112,7 +113,7 @@ public class ApplyForShopStepThreeActivity extends BaseActivity {
 							}
 						} else {
 							ToastUtil.show(ApplyForShopStepThreeActivity.this,
-									addressResponse.getMsg(), 0);
+									addressResponse.getMsg(), Toast.LENGTH_SHORT);
 						}
 					}
 				});
@@ -141,7 +142,7 @@ public class ApplyForShopStepThreeActivity extends BaseActivity {
 							}
 						} else {
 							ToastUtil.show(ApplyForShopStepThreeActivity.this,
-									maketResponse.getMsg(), 0);
+									maketResponse.getMsg(), Toast.LENGTH_SHORT);
 						}
 					}
 				});
@@ -439,7 +440,7 @@ public class ApplyForShopStepThreeActivity extends BaseActivity {
 		private String province[];
 
 		protected ProvinceAdapter(Context context) {
-			super(context, R.layout.wheelcity_country_layout, 0);
+			super(context, R.layout.wheelcity_country_layout, NO_RESOURCE);
 			this.province = addressData.PROVINCES;
 			setItemTextResource(R.id.wheelcity_country_name);
 		}

@@ -9,6 +9,7 @@ import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import cn.telderex.android.appfuse.common.Callback;
 import cn.telderex.android.appfuse.common.ToastUtil;
@@ -151,7 +152,7 @@ public class DeliveryAreaActivity extends BaseActivity {
 						}
 
 						deliveryAreaAdapter.notifyDataSetChanged();
-						ToastUtil.show(DeliveryAreaActivity.this, "修改成功！", 0);
+						ToastUtil.show(DeliveryAreaActivity.this, "修改成功！", Toast.LENGTH_SHORT);
 						if (!isInWizzard) {
 							DeliveryAreaActivity.this.finish();
 						} else {

@@ -20,6 +20,7 @@ import cn.telderex.android.appfuse.common.ToastUtil;
 
 import com.example.mydialog.widget.AlertUtil;
 import com.quaterio.SecurityUtil;
+import com.quaterio.model.enums.ModelConstant;
 import com.quaterio.response.BaseResponse;
 import com.quaterio.shop.ActivityTack;
 import com.quaterio.shop.R;
@@ -41,7 +42,7 @@ public class ForgetActivity extends BaseActivity implements View.OnClickListener
 	 * Sent as userRole with the reset request, so the password is reset for this role of the
 	 * account.
 	 */
-	public static final int ROLE_VENDER = 2;
+	public static final int ROLE_VENDER = ModelConstant.ROLE_SELLER;
 	private Button but_register_code, but_register_submit;//获取验证码,确定
 	private EditText edit_register_phone,edit_register_code,edit_register_pws,edit_register_pws_again;//手机号,验证码,密码,确认密码
 	private String phone, passWord, writeCode, passWordAgain;

@@ -11,6 +11,7 @@ import cn.telderex.StringUtil;
 import cn.telderex.android.appfuse.common.Callback;
 
 import com.quaterio.client.model.ModelFacade;
+import com.quaterio.model.enums.ModelConstant;
 import com.quaterio.response.model.Income;
 import com.quaterio.shop.ActivityTack;
 import com.quaterio.shop.R;
@@ -39,7 +40,7 @@ public class IncomeActivity extends BaseActivity implements View.OnClickListener
 	 * 1 is day, 2 is month and 3 is year. The value must match a key in incomeTypeList, and it
 	 * starts at day, the spinner's first entry.
 	 */
-	private int incomeType = 1;
+	private int incomeType = ModelConstant.INCOME_TYPE_DAY;
 
 	@Override
 	protected void initView() {
@@ -54,9 +55,9 @@ public class IncomeActivity extends BaseActivity implements View.OnClickListener
 	protected void initData() {
 		ActivityTack.getInstance().addActivity(this);
 		facade = ModelFacade.facade;
-		incomeTypeList.add(new KeyValue<Long, String>(1L, "日收益"));
-		incomeTypeList.add(new KeyValue<Long, String>(2L, "月收益"));
-		incomeTypeList.add(new KeyValue<Long, String>(3L, "年收益"));
+		incomeTypeList.add(new KeyValue<Long, String>((long) ModelConstant.INCOME_TYPE_DAY, "日收益"));
+		incomeTypeList.add(new KeyValue<Long, String>((long) ModelConstant.INCOME_TYPE_MONTH, "月收益"));
+		incomeTypeList.add(new KeyValue<Long, String>((long) ModelConstant.INCOME_TYPE_YEAR, "年收益"));
 		spinnerAdapter = new SpinnerAdapter(IncomeActivity.this,
 				incomeTypeList);
 		incomeAdapter = new IncomeAdapter(IncomeActivity.this, incomeList);

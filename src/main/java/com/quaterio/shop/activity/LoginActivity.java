@@ -6,6 +6,7 @@ import android.text.TextWatcher;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import cn.telderex.StringUtil;
 import cn.telderex.android.appfuse.common.ToastUtil;
@@ -183,7 +184,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		LoginResponse loginResponse = (LoginResponse) response;
 		// A result code of 0 means success. Any other code is treated as a failed login.
 		if (loginResponse.getResultCode() == 0) {//请求成功
-			ToastUtil.show(LoginActivity.this, "登录成功", 1);
+			ToastUtil.show(LoginActivity.this, "登录成功", Toast.LENGTH_LONG);
 			User me = loginResponse.getUser();//获取当前用户
 			ModelFacade.facade.login(me);//登录
 			List<Shop> shops = me.getShopsList();
@@ -210,7 +211,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 			// earlier signed-in state remains.
 			ModelFacade.facade.setMe(new User());//更新当前用户
 			SharedPreferencesUtil.getInstance().updateUserInformation();//更新用户信息
-			ToastUtil.show(LoginActivity.this, loginResponse.getMsg(), 1);
+			ToastUtil.show(LoginActivity.this, loginResponse.getMsg(), Toast.LENGTH_LONG);
 		}
 	}
 }

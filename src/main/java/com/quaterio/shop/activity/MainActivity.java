@@ -11,6 +11,7 @@ import cn.telderex.android.appfuse.common.AppInformationUtil;
 
 import com.quaterio.client.model.ModelFacade;
 import com.quaterio.model.AppVersion;
+import com.quaterio.model.enums.ModelConstant;
 import com.quaterio.response.AppCheckUpdateResponse;
 import com.quaterio.response.BaseResponse;
 import com.quaterio.shop.ActivityTack;
@@ -100,7 +101,7 @@ public class MainActivity extends BaseFragmentActivity {
      */
     private void ckechFromServerForUpdate() {
         RequestParams params = new RequestParams();
-        params.addQueryStringParameter("appType", "2");
+        params.addQueryStringParameter("appType", ModelConstant.APP_TYPE_SELLER + "");
 
         ParameterConnect.getInstance().connectPost(this, 0, UrlConfig.UPDATE_SELLER_APP_URL, params, "检查更新", new HttpCallBack() {
             @Override

@@ -14,6 +14,7 @@ import cn.telderex.android.appfuse.common.Response;
 
 import com.quaterio.client.model.ModelFacade;
 import com.quaterio.model.Shop;
+import com.quaterio.model.enums.ModelConstant;
 import com.quaterio.shop.ActivityTack;
 import com.quaterio.shop.R;
 import com.quaterio.shop.http.UrlConfig;
@@ -89,7 +90,7 @@ public class MyStoreActivity extends BaseActivity implements View.OnClickListene
 
         // Status id 2 hides all three edit buttons; INVISIBLE keeps their space so the layout does
         // not shift.
-        if (currShop.getShopStatus().getId() == 2) {
+        if (currShop.getShopStatus().getId() == ModelConstant.SHOP_STATUS_APPROVED) {
             editBtn1.setVisibility(View.INVISIBLE);
             editBtn2.setVisibility(View.INVISIBLE);
             editBtn3.setVisibility(View.INVISIBLE);

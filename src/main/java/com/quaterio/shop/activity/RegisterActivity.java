@@ -29,6 +29,7 @@ import com.quaterio.SecurityUtil;
 import com.quaterio.client.model.ModelFacade;
 import com.quaterio.model.Shop;
 import com.quaterio.model.User;
+import com.quaterio.model.enums.ModelConstant;
 import com.quaterio.response.BaseResponse;
 import com.quaterio.response.RegisteUserResponse;
 import com.quaterio.shop.ActivityTack;
@@ -51,7 +52,7 @@ import java.util.regex.Pattern;
  */
 public class RegisterActivity extends BaseActivity implements View.OnClickListener, Handler.Callback {
 
-	public static final int ROLE_VENDER = 2;
+	public static final int ROLE_VENDER = ModelConstant.ROLE_SELLER;
 	private EditText edit_register_phone;
 	private EditText edit_register_pws;
 	private Button but_register_submit;
@@ -258,7 +259,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 	 */
 	private void autoLogin(RegisteUserResponse response) {
 		if (response.getResultCode() == 0) {
-			ToastUtil.show(this, "注册成功", 1);
+			ToastUtil.show(this, "注册成功", Toast.LENGTH_LONG);
 
 			// 保存当前登录用户
 			User me = response.getUser();

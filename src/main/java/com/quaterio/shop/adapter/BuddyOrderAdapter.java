@@ -24,6 +24,7 @@ import com.quaterio.model.Addressee;
 import com.quaterio.model.DeliveryType;
 import com.quaterio.model.Order;
 import com.quaterio.model.OrderItem;
+import com.quaterio.model.enums.ModelConstant;
 import com.quaterio.shop.DeliveryBuddyActivity;
 import com.quaterio.shop.R;
 import com.quaterio.shop.http.UrlConfig;
@@ -67,10 +68,10 @@ public class BuddyOrderAdapter extends BaseAdapter {
 			// Status 1 moves the order to status 2. Status 2 sends a reminder to the buyer. Any
 			// other status does nothing.
 			switch(order.getStatus().getId()){
-			case 1:
-				ModelFacade.getFacade().changeOrderStatus(order.getId(), 1, 2, callback);
+			case ModelConstant.ORDER_STATUS_DELIVERING:
+				ModelFacade.getFacade().changeOrderStatus(order.getId(), ModelConstant.ORDER_STATUS_DELIVERING, ModelConstant.ORDER_STATUS_CONFIRMING, callback);
 				break;
-			case 2:
+			case ModelConstant.ORDER_STATUS_CONFIRMING:
 				ModelFacade.getFacade().remindBuyer(order.getId(), callback);
 				break;
 			}
@@ -172,7 +173,7 @@ public class BuddyOrderAdapter extends BaseAdapter {
 			// delivery type 2 gets its name as a prefix.
 			String deliveryFlag = "";
 			DeliveryType deliveryType = order.getShopDelivery().getType();
-			if (deliveryType.getId().intValue() == 2) {
+			if (deliveryType.getId().intValue() == ModelConstant.DELIVERY_TYPE_URGENT) {
 				deliveryFlag = deliveryType.getName() + "-";
 			}
 
@@ -358,22 +359,22 @@ public class BuddyOrderAdapter extends BaseAdapter {
 	 */
 	private void showHideActionBtn(ViewHolder holder, Order order) {
 		switch (order.getStatus().getId()) {
-		case 0:
+		case ModelConstant.ORDER_STATUS_PAYING:
 			holder.myOrderLayout.setVisibility(View.GONE);
 			break;
-		case 1:
+		case ModelConstant.ORDER_STATUS_DELIVERING:
 			holder.myOrderLayout.setVisibility(View.VISIBLE);
 			break;
-		case 2:
+		case ModelConstant.ORDER_STATUS_CONFIRMING:
 			holder.myOrderLayout.setVisibility(View.VISIBLE);
 			break;
-		case 3:
+		case ModelConstant.ORDER_STATUS_EVALUATING:
 			holder.myOrderLayout.setVisibility(View.GONE);
 			break;
-		case 5:
+		case ModelConstant.ORDER_STATUS_CANCEL:
 			holder.myOrderLayout.setVisibility(View.GONE);
 			break;
-		case 6:
+		case ModelConstant.ORDER_STATUS_CLOSED:
 			holder.myOrderLayout.setVisibility(View.GONE);
 			break;
 		}

@@ -25,6 +25,7 @@ import com.quaterio.model.Addressee;
 import com.quaterio.model.DeliveryType;
 import com.quaterio.model.Order;
 import com.quaterio.model.OrderItem;
+import com.quaterio.model.enums.ModelConstant;
 import com.quaterio.shop.DeliveryBuddyActivity;
 import com.quaterio.shop.R;
 import com.quaterio.shop.http.UrlConfig;
@@ -90,7 +91,7 @@ public class OrderAdapter extends BaseAdapter {
 		    String deliveryFlag = "";
 		    DeliveryType type = order.getShopDelivery().getType();
 		    // Only type id 2 gets its name as a prefix. Every other type gets an empty flag.
-		    if(type.getId() == 2){
+		    if(type.getId() == ModelConstant.DELIVERY_TYPE_URGENT){
 		    	deliveryFlag = type.getName() + "-";
 		    }
 			holder.orderStatus.setText(order.getStatus().getName());
@@ -137,7 +138,7 @@ public class OrderAdapter extends BaseAdapter {
 			holder.tv_buyer_message.setTag(buyerMessage);
 			holder.tv_buyer_message.setOnClickListener(buyerMessageListener);
 			// The buddy link appears only for status id 1 when the facade reports a buddy.
-			if(ModelFacade.getFacade().hasDeliveryBuddy(order) && order.getStatus().getId().equals(1)){
+			if(ModelFacade.getFacade().hasDeliveryBuddy(order) && order.getStatus().getId().equals(ModelConstant.ORDER_STATUS_DELIVERING)){
 				holder.deliveryBuddy.setVisibility(View.VISIBLE);
 				holder.deliveryBuddy.setTag(order);
 				holder.deliveryBuddy.setOnClickListener(showDeliveryBuddyListener);
@@ -266,11 +267,11 @@ public class OrderAdapter extends BaseAdapter {
 			switch(order.getStatus().getId()){   //订单状态
 				// Status 1 asks the facade to change the order from 1 to 2. Status 2 reminds the
 				// buyer. Any other status does nothing.
-				case 1:
+				case ModelConstant.ORDER_STATUS_DELIVERING:
 					//完成送货
-					ModelFacade.getFacade().changeOrderStatus(order.getId(),1,2,callback);
+					ModelFacade.getFacade().changeOrderStatus(order.getId(),ModelConstant.ORDER_STATUS_DELIVERING,ModelConstant.ORDER_STATUS_CONFIRMING,callback);
 					break;
-				case 2:
+				case ModelConstant.ORDER_STATUS_CONFIRMING:
 					//提醒买家
 					ModelFacade.getFacade().remindBuyer(order.getId(), callback);
 					break;
@@ -298,29 +299,29 @@ public class OrderAdapter extends BaseAdapter {
 		// Statuses 0, 3, 5 and 6 hide the action layout. A status with no case leaves the recycled
 		// row's previous visibility and button look.
 		switch(order.getStatus().getId()){  
-		case 0:
+		case ModelConstant.ORDER_STATUS_PAYING:
 			holder.myOrderLayout.setVisibility(View.GONE);
 			holder.deliveryBuddy.setVisibility(View.GONE);
 			break;
-		case 1:
+		case ModelConstant.ORDER_STATUS_DELIVERING:
 			holder.myOrderLayout.setVisibility(View.VISIBLE);
 			holder.actionBtn.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.btn_my_order_red));
 			holder.actionBtn.setTextColor(Color.WHITE);
 			holder.actionBtn.setText("完成送货");
 			break;
-		case 2:
+		case ModelConstant.ORDER_STATUS_CONFIRMING:
 			holder.myOrderLayout.setVisibility(View.VISIBLE);
 			holder.actionBtn.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.btn_my_order_white));
 			holder.actionBtn.setTextColor(Color.BLACK);
 			holder.actionBtn.setText("提醒买家");
 			break;
-		case 3:
+		case ModelConstant.ORDER_STATUS_EVALUATING:
 			holder.myOrderLayout.setVisibility(View.GONE);
 			break;
-		case 5:
+		case ModelConstant.ORDER_STATUS_CANCEL:
 			holder.myOrderLayout.setVisibility(View.GONE);
 			break;
-		case 6:
+		case ModelConstant.ORDER_STATUS_CLOSED:
 			holder.myOrderLayout.setVisibility(View.GONE);
 			break;
 		default:

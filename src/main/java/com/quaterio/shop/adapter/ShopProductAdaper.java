@@ -13,6 +13,7 @@ import cn.telderex.android.appfuse.common.Callback;
 
 import com.quaterio.client.model.ModelFacade;
 import com.quaterio.model.ShopProduct;
+import com.quaterio.model.enums.ModelConstant;
 import com.quaterio.shop.R;
 import com.quaterio.shop.http.UrlConfig;
 import com.quaterio.util.KeyValue;
@@ -130,13 +131,13 @@ public class ShopProductAdaper extends BaseAdapter {
 	private void handleProductStatus(ViewHolder holder,final ShopProduct shopProduct){
     	holder.statusLabel.setText(shopProduct.getStatus().getName());
     	switch (shopProduct.getStatus().getId()) { 
-		case 1:
+		case ModelConstant.SHOP_PRODUCT_STATUS_NORMAL:
 			holder.statusLabel.setTextColor(context.getResources().getColor(R.color.themecolor));
 			break;
-		case 2:
+		case ModelConstant.SHOP_PRODUCT_STATUS_SELLOUT:
 			holder.statusLabel.setTextColor(context.getResources().getColor(R.color.red));
 			break;
-		case 3:
+		case ModelConstant.SHOP_PRODUCT_STATUS_UNDERCARRIAGE:
 			holder.statusLabel.setTextColor(context.getResources().getColor(R.color.red));
 			break;
 		}
@@ -158,13 +159,13 @@ public class ShopProductAdaper extends BaseAdapter {
 						ShopProduct tmpProduct=(ShopProduct)data;
 						holder.statusLabel.setText(tmpProduct.getStatus().getName());
 						switch (tmpProduct.getStatus().getId()) {
-						case 1:
+						case ModelConstant.SHOP_PRODUCT_STATUS_NORMAL:
 							holder.statusLabel.setTextColor(ShopProductAdaper.this.context.getResources().getColor(R.color.themecolor));
 							break;
-						case 2:
+						case ModelConstant.SHOP_PRODUCT_STATUS_SELLOUT:
 							holder.statusLabel.setTextColor(ShopProductAdaper.this.context.getResources().getColor(R.color.red));
 							break;
-						case 3:
+						case ModelConstant.SHOP_PRODUCT_STATUS_UNDERCARRIAGE:
 							holder.statusLabel.setTextColor(ShopProductAdaper.this.context.getResources().getColor(R.color.red));
 							break;
 						}

@@ -158,16 +158,16 @@ public class HomeFm extends BaseFragment implements View.OnClickListener{
 		Intent intent = null;
 		switch (v.getId()) {
 		case R.id.homeNewOrder://最新订单
-			activity.shopOrderList(0);
+			activity.shopOrderList(OrderFm.NEED_DELIVERY_TAB);
 			break;
 		case R.id.homeWaitConfirmOrder://待接订单
-			activity.shopOrderList(1);
+			activity.shopOrderList(OrderFm.NEED_CONFIRM_TAB);
 			break;
 		case R.id.homeNeedRemarkOrder://待评价订单
-			activity.shopOrderList(2);
+			activity.shopOrderList(OrderFm.NEED_COMMENT_TAB);
 	 		break;
 		case R.id.homeAllOrders: //所有订单
-			activity.shopOrderList(3);
+			activity.shopOrderList(OrderFm.ALL_ORDER_TAB);
 			break;
 		case R.id.incomeLink://我的收入
 			if(ModelFacade.facade.isLogin()) {
