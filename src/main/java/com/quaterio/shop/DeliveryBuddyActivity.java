@@ -33,7 +33,7 @@ public class DeliveryBuddyActivity extends BaseActivity {
 		titleBar = (TitleBar) this.findViewById(R.id.title_bar);
 		buddyList = (ListView) this.findViewById(R.id.deliveryBuddyList);
 		Order order = (Order) Session
-				.getAndRemove("selected_order_for_buddy");
+				.getAndRemove(BuddyOrderAdapter.SELECTED_ORDER);
 		BuddyOrderAdapter adapter = new BuddyOrderAdapter(this);
 		// The list shown is whatever getDeliveryBuddy returns for the order taken from the
 		// session.

@@ -8,6 +8,7 @@ import cn.telderex.android.appfuse.common.ToastUtil;
 import cn.telderex.map.utils.MapUtils;
 
 import com.google.gson.Gson;
+import com.quaterio.Constant;
 import com.quaterio.model.Bank;
 import com.quaterio.model.Category;
 import com.quaterio.model.Community;
@@ -833,7 +834,7 @@ public class ModelFacade extends CommomModelFacade {
 	 */
 	public void remindBuyer(Long orderId, final Callback callback) {
 		RequestParams requestParams = new RequestParams();
-		requestParams.addQueryStringParameter("orderId", orderId + "");
+		requestParams.addQueryStringParameter(Constant.ORDER_ID, orderId + "");
 		ParameterConnect.getInstance().connectPost(callback.ctx, 1,
 				UrlConfig.REMIND_BUYER, requestParams, "正在提醒买家",
 				new HttpCallBack() {
@@ -867,7 +868,7 @@ public class ModelFacade extends CommomModelFacade {
 	 */
 	public void toggleProductStatus(final ShopProduct product, final Callback callback) {
 		RequestParams requestParams = new RequestParams();
-		requestParams.addQueryStringParameter("shopProductId",product.getId()+"");
+		requestParams.addQueryStringParameter(Constant.K_SHOP_PRODUCT_ID,product.getId()+"");
 		ParameterConnect.getInstance().connectPost(callback.ctx, 1,
 				UrlConfig.TOGGLE_SHOP_PRODUCT_STATUS, requestParams, "更新服务器...",
 				new HttpCallBack() {
@@ -964,7 +965,7 @@ public class ModelFacade extends CommomModelFacade {
 		if(shopProductId==null || pricePerUnit==null || weightPerTradeUnit==null || stockUpTime==null || callback==null)
 			return false;
 		RequestParams requestParams = new RequestParams();
-		requestParams.addQueryStringParameter("shopProductId", shopProductId+"");
+		requestParams.addQueryStringParameter(Constant.K_SHOP_PRODUCT_ID, shopProductId+"");
 		requestParams.addQueryStringParameter("pricePerUnit", pricePerUnit+"");
 		requestParams.addQueryStringParameter("weightPerTradeUnit", weightPerTradeUnit+"");
 		requestParams.addQueryStringParameter("stockUpTime", stockUpTime+"");
@@ -1003,7 +1004,7 @@ public class ModelFacade extends CommomModelFacade {
 	}
 	public void getAdvertisement(final Callback callback){
 		RequestParams requestParams = new RequestParams();
-		requestParams.addQueryStringParameter("adType", ModelConstant.AD_TYPE_SELLER_HOME_SCROLL + "");
+		requestParams.addQueryStringParameter(Constant.K_AD_TYPE, ModelConstant.AD_TYPE_SELLER_HOME_SCROLL + "");
 		
 		ParameterConnect.getInstance().connectPost(callback.ctx, 1,
 				UrlConfig.GET_ADVERTISEMENT, requestParams, "",

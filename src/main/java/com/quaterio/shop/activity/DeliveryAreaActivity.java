@@ -100,7 +100,7 @@ public class DeliveryAreaActivity extends BaseActivity {
 	protected void setView() {
 		// In the wizard the title bar's back control is hidden and saving moves forward instead of
 		// closing.
-		isInWizzard = this.getIntent().getBooleanExtra("wizzardStatus", false);
+		isInWizzard = this.getIntent().getBooleanExtra(ApplyForShopStepFourActivity.WIZZARD_STATUS, false);
 		titleBar.setview(this, !isInWizzard, null, "送货范围", null);
 	}
 
@@ -143,7 +143,7 @@ public class DeliveryAreaActivity extends BaseActivity {
 						// The cached nearby-communities response, if present, is updated in place
 						// so that it matches the saved selection.
 						CommunityListResponse cacheResponse = (CommunityListResponse) cacheManager
-								.get("Shop_nearby_communities_" + shopId);
+								.get(ModelFacade.SHOP_NEARBY_COMMUNITIES + shopId);
 						if (cacheResponse != null) {
 							List<Long> shopDeliveryCommunityIds = cacheResponse
 									.getShopDeliveryCommunityIds();
@@ -157,7 +157,7 @@ public class DeliveryAreaActivity extends BaseActivity {
 							DeliveryAreaActivity.this.finish();
 						} else {
 							Intent intent = new Intent();
-							intent.putExtra("wizzardStatus", true);
+							intent.putExtra(ApplyForShopStepFourActivity.WIZZARD_STATUS, true);
 							intent.setClass(DeliveryAreaActivity.this, DeliveryConditionActivity.class);
 							startActivity(intent);
 							DeliveryAreaActivity.this.finish();

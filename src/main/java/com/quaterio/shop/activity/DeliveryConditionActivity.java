@@ -85,7 +85,7 @@ public class DeliveryConditionActivity extends BaseActivity {
 	@Override
 	protected void setView() {
 		
-		isInWizzard = getIntent().getBooleanExtra("wizzardStatus", false);		
+		isInWizzard = getIntent().getBooleanExtra(ApplyForShopStepFourActivity.WIZZARD_STATUS, false);		
 
 		titleBar.setview(this,!isInWizzard, null, "送货条件", "保存");
 

@@ -14,6 +14,7 @@ import cn.telderex.android.appfuse.common.Callback;
 import cn.telderex.android.appfuse.common.Session;
 import cn.telderex.android.appfuse.common.ToastUtil;
 
+import com.quaterio.Constant;
 import com.quaterio.client.model.ModelFacade;
 import com.quaterio.model.Product;
 import com.quaterio.model.ShopProduct;
@@ -248,7 +249,7 @@ public class FoodDetailActivity extends BaseActivity implements View.OnClickList
 		// shopProduct is non-null.
 		case R.id.undercarriage:
 			RequestParams requestParams = new RequestParams();
-			requestParams.addQueryStringParameter("shopProductId", "" + shopProduct.getId());
+			requestParams.addQueryStringParameter(Constant.K_SHOP_PRODUCT_ID, "" + shopProduct.getId());
 			ParameterConnect.getInstance().connectPost(FoodDetailActivity.this, 0, UrlConfig.SHOP_PRODUCT_UNDERCARRIAGE, requestParams, "", new HttpCallBack() {
 				@Override
 				public void onSuccessCallBack(int requestCode, BaseResponse response) {

@@ -23,6 +23,7 @@ import com.quaterio.SecurityUtil;
 import com.quaterio.model.enums.ModelConstant;
 import com.quaterio.response.BaseResponse;
 import com.quaterio.shop.ActivityTack;
+import com.quaterio.shop.AppConstant;
 import com.quaterio.shop.R;
 import com.quaterio.shop.http.HttpCallBack;
 import com.quaterio.shop.http.ParameterConnect;
@@ -378,8 +379,7 @@ public class ForgetActivity extends BaseActivity implements View.OnClickListener
 		if (TextUtils.isEmpty(patternContent)) {
 			return null;
 		}
-		String patternCoder = "(?<!\\d)\\d{6}(?!\\d)";
-		Pattern p = Pattern.compile(patternCoder);
+		Pattern p = Pattern.compile(AppConstant.PATTERN_CODER);
 		Matcher matcher = p.matcher(patternContent);
 		if (matcher.find()) {
 			return matcher.group();

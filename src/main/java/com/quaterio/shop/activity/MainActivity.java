@@ -9,6 +9,7 @@ import android.widget.Toast;
 
 import cn.telderex.android.appfuse.common.AppInformationUtil;
 
+import com.quaterio.Constant;
 import com.quaterio.client.model.ModelFacade;
 import com.quaterio.model.AppVersion;
 import com.quaterio.model.enums.ModelConstant;
@@ -79,7 +80,7 @@ public class MainActivity extends BaseFragmentActivity {
         tabRadioGroup = (RadioGroup) findViewById(R.id.tabs_rg);
 
         //推送初始化
-        String alias = "vender_" + ModelFacade.facade.getMe().getId();
+        String alias = Constant.VENDER_ALIAS_PREFIX + ModelFacade.facade.getMe().getId();
         // The push alias joins a fixed prefix with the signed-in user's id, so getMe() must
         // already be set when this activity is built.
         PushManagent.getInstance().init(true, this, alias);

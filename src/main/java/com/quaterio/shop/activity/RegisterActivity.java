@@ -33,6 +33,7 @@ import com.quaterio.model.enums.ModelConstant;
 import com.quaterio.response.BaseResponse;
 import com.quaterio.response.RegisteUserResponse;
 import com.quaterio.shop.ActivityTack;
+import com.quaterio.shop.AppConstant;
 import com.quaterio.shop.R;
 import com.quaterio.shop.http.HttpCallBack;
 import com.quaterio.shop.http.ParameterConnect;
@@ -406,8 +407,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 		if (TextUtils.isEmpty(patternContent)) {
 			return null;
 		}
-		String patternCoder = "(?<!\\d)\\d{6}(?!\\d)";
-		Pattern p = Pattern.compile(patternCoder);
+		Pattern p = Pattern.compile(AppConstant.PATTERN_CODER);
 		Matcher matcher = p.matcher(patternContent);
 		if (matcher.find()) {
 			return matcher.group();

@@ -103,7 +103,7 @@ public class OrderFm extends BaseFragment {
 	@Override
 	public void onResume() {
 		super.onResume();
-		Session.addSession("OrderChangeListner", new Callback(getActivity()) {
+		Session.addSession(ModelFacade.ORDER_CHANGE_LISTNER, new Callback(getActivity()) {
 			@Override
 			public <T> void onSuccess(T data) {
 				super.onSuccess(data);
@@ -131,7 +131,7 @@ public class OrderFm extends BaseFragment {
 	@Override
 	public void onPause() {
 		super.onPause();
-		Session.getAndRemove("OrderChangeListner");
+		Session.getAndRemove(ModelFacade.ORDER_CHANGE_LISTNER);
 	}
 	
 	private int selectTab = NEED_DELIVERY_TAB;

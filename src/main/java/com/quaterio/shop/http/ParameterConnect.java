@@ -10,6 +10,7 @@ import cn.telderex.android.appfuse.common.ToastUtil;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
+import com.quaterio.Constant;
 import com.quaterio.client.model.ModelFacade;
 import com.quaterio.model.User;
 import com.quaterio.response.BaseResponse;
@@ -58,7 +59,7 @@ public class ParameterConnect {
 		User me = ModelFacade.facade.getMe();
 		if(me != null)
 		{
-			params.addQueryStringParameter("userId",
+			params.addQueryStringParameter(Constant.K_USER_ID,
 					me.getId() + "");
 		}
 
