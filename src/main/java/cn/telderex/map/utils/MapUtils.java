@@ -28,16 +28,14 @@ public class MapUtils {
 	public static double getLongt(double longt1, double lat1, double distance) {
 		// Converts metres to degrees of longitude at lat1; longt1 is not used. Near ±90° latitude
 		// the cosine nears zero and the result grows without bound.
-		double a = 180 * distance
+		return 180 * distance
 				/ (PI * R * Math.cos(PI * lat1 / 180));
-		return a;
 	}
 
 	public static double getLat(double longt1, double lat1, double distance) {
 		// A degree of latitude is πR/180 metres at any latitude.
-		double a = 180 * distance
+		return 180 * distance
 				/ (PI * R);
-		return a;
 	}
 	
     public static void main(String[] args) {

@@ -277,8 +277,7 @@ public class ModelFacade extends CommomModelFacade {
 				return c;
 			}
 		}
-		Category c = new Category(id, "");
-		return c;
+		return new Category(id, "");
 	}
 
 	/**
@@ -701,7 +700,7 @@ public class ModelFacade extends CommomModelFacade {
 							// so this key matches the lookup above.
 							cacheManager.put(SHOP_NEARBY_COMMUNITIES+String.valueOf(id),
 									communityListResponse, 24 * 60 * 60 * 1000L);
-							callback.onSuccess((Object) communityListResponse);
+							callback.onSuccess(communityListResponse);
 						}// end onSuccess
 					});
 		}
@@ -820,7 +819,7 @@ public class ModelFacade extends CommomModelFacade {
 							Long avgAmount = incomeAvgResponse.getAvgAmount();
 							// Cached per income type for one day (24*3600*1000).
 							cacheManager.put(INCOME_AVG+incomeType, avgAmount, 24*3600*1000L);
-							callback.onSuccess( (Long) avgAmount);
+							callback.onSuccess(avgAmount);
 						}
 					});
 		}

@@ -49,7 +49,6 @@ public class ApplyForShopStepOneActivity extends BaseActivity {
     private View depositBank;
     private Spinner selectDepositBank;
     private SpinnerAdapter adapter;
-    private String[] s = new String[]{};
     private List<KeyValue<Long, String>> mBanks = new ArrayList<KeyValue<Long, String>>();
     private EditText legalOwner;
     private EditText accountNumEdit;

@@ -120,7 +120,6 @@ public class ApplyForShopStepThreeActivity extends BaseActivity {
 	}
 
 	private void requestMarketsFromServer(long countyId) {
-		new RequestParams();
 		RequestParams params = new RequestParams();
 		params.addQueryStringParameter("countyId", countyId + "");
 		ParameterConnect.getInstance().connectPost(this, 0,
@@ -447,8 +446,7 @@ public class ApplyForShopStepThreeActivity extends BaseActivity {
 
 		@Override
 		public View getItem(int index, View cachedView, ViewGroup parent) {
-			View view = super.getItem(index, cachedView, parent);
-			return view;
+			return super.getItem(index, cachedView, parent);
 		}
 
 		@Override

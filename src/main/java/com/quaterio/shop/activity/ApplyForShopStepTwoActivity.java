@@ -97,13 +97,12 @@ public class ApplyForShopStepTwoActivity extends BaseActivity {
 				new RequestParams(), "获取经营范围列表...", new HttpCallBack() {
 					@Override
 					public void onSuccessCallBack(int requestCode, BaseResponse response) {
-						CategoryItemsResponse maketResponse;
-						maketResponse = (CategoryItemsResponse) response;
+						CategoryItemsResponse categoryItemsResponse = (CategoryItemsResponse) response;
 						// The list is cleared before refilling, so a repeated response replaces
 						// the entries instead of appending.
 						categoryList.clear();
-						ModelFacade.facade.setCategories(maketResponse.getCategories());
-						for (Category c : maketResponse.getCategories()) {
+						ModelFacade.facade.setCategories(categoryItemsResponse.getCategories());
+						for (Category c : categoryItemsResponse.getCategories()) {
 							categoryList.add(new KeyValue<Long, String>(c.getId().longValue(),
 									c.getName()));
 						}

@@ -81,9 +81,9 @@ public class FoodDetailActivity extends BaseActivity implements View.OnClickList
 		et_stock_up_time = (EditText)findViewById(R.id.et_stock_up_time);
 		undercarriage = (Button)findViewById(R.id.undercarriage);
 		
-		layout_tag_1 = (View) findViewById(R.id.layout_tag_1);
-		layout_tag_2 = (View) findViewById(R.id.layout_tag_2);
-		layout_tag_3 = (View) findViewById(R.id.layout_tag_3);
+		layout_tag_1 = findViewById(R.id.layout_tag_1);
+		layout_tag_2 = findViewById(R.id.layout_tag_2);
+		layout_tag_3 = findViewById(R.id.layout_tag_3);
 		img_tag_add_1 = (ImageView) findViewById(R.id.img_tag_add_1);
 		img_tag_add_2 = (ImageView) findViewById(R.id.img_tag_add_2);
 		img_tag_add_3 = (ImageView) findViewById(R.id.img_tag_add_3);

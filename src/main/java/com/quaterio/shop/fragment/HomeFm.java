@@ -104,8 +104,8 @@ public class HomeFm extends BaseFragment implements View.OnClickListener{
 					else {
 						weatherImage.setImageResource(R.drawable.ic_sun);//qing
 					}
-					weatherInfoTemperature.setText(info.getTemperature().toString());
-					weatherInfoTitle.setText(info.getTitle().toString());
+					weatherInfoTemperature.setText(info.getTemperature());
+					weatherInfoTitle.setText(info.getTitle());
 				}
 			}
 		});

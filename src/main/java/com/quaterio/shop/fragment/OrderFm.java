@@ -36,7 +36,7 @@ public class OrderFm extends BaseFragment {
 		titleBar = (TitleBar) findViewById(R.id.title_bar);
 		orderList = (PullRefreshList) findViewById(R.id.list_order);
 		orderTypeGroup = (RadioGroup) findViewById(R.id.orderTypeRaidoGroup);
-		emptyView = (View) findViewById(android.R.id.empty);
+		emptyView = findViewById(android.R.id.empty);
 	}
 
 	@Override

@@ -91,7 +91,7 @@ public class PlaceSelectionView extends LinearLayout implements Checkable {
 		// "0.05 km".
 		DecimalFormat df = new DecimalFormat("##0.00");
 
-		distanceTextView.setText(String.valueOf(df.format(valueToShow)) + " km");
+		distanceTextView.setText(df.format(valueToShow) + " km");
 	}
 
 	@Override
