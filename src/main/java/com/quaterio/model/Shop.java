@@ -305,8 +305,8 @@ public class Shop extends JPAModel {
 		return deliverys;
 	}
 
-	public void setDeliverys(Set<ShopDelivery> deliveryTypes) {
-		this.deliverys = deliveryTypes;
+	public void setDeliverys(Set<ShopDelivery> deliverys) {
+		this.deliverys = deliverys;
 	}
 
 	public String getIdentification() {

@@ -94,37 +94,37 @@ public abstract class CommomModelFacade implements Serializable {
 	 * list is logged and skipped.
 	 */
 	public void addOrder(Order order){
-		List<Order> src=null;
+		List<Order> target=null;
 		switch (order.getStatus().getId()) {
 		case ModelConstant.ORDER_STATUS_PAYING:
-			src=payingOrderList;
+			target=payingOrderList;
 			break;
 		case ModelConstant.ORDER_STATUS_DELIVERING:
-			src=deliveryingOrderList;
+			target=deliveryingOrderList;
 			break;
 		case ModelConstant.ORDER_STATUS_CONFIRMING:
-			src=confirmingOrderList;
+			target=confirmingOrderList;
 			break;
 		case ModelConstant.ORDER_STATUS_EVALUATING:
-			src=evaluatingOrderList;
+			target=evaluatingOrderList;
 			break;
 		default:
-			src=myOrderList;
+			target=myOrderList;
 			break;
 		}
-		if(src!=null){
+		if(target!=null){
 			boolean added=true;
-			for (Order dist : src) {
-				if(dist.getId().equals(order.getId())){
+			for (Order existing : target) {
+				if(existing.getId().equals(order.getId())){
 					added=false;
 					Log.d(getClass().getName(), "订单已存在！", new Throwable());
 					break;
 				}
 			}
 			if(added){
-				src.add(order);
+				target.add(order);
 				//如果在具体的类型中，则要在myOrderList中再加一次，即加到全部订单列表中
-				if(src!=myOrderList){
+				if(target!=myOrderList){
 					myOrderList.add(order);
 				}
 			}
@@ -163,10 +163,10 @@ public abstract class CommomModelFacade implements Serializable {
 			Order order=null;
 			int i=0;
 			for (; i < from.size(); i++) {
-				Order dist=from.get(i);
-				if(orderId.equals(dist.getId())){
-					dist.setStatus(OrderStatus.getStatus(toStatusId));
-					order=dist;
+				Order candidate=from.get(i);
+				if(orderId.equals(candidate.getId())){
+					candidate.setStatus(OrderStatus.getStatus(toStatusId));
+					order=candidate;
 					break;
 				}
 			}
@@ -232,10 +232,10 @@ public abstract class CommomModelFacade implements Serializable {
 	 * Local lists change only after the server answers ok; ParameterConnect passes a non-ok
 	 * answer to onFailureCallBack, so it reaches onFail.
 	 */
-	public void changeOrderStatus(final Long orderId, final int odlStatus, final int newStatus, final Callback callback) {
+	public void changeOrderStatus(final Long orderId, final int oldStatus, final int newStatus, final Callback callback) {
 		RequestParams requestParams = new RequestParams();
 		requestParams.addQueryStringParameter(Constant.ORDER_ID, "" + orderId);
-		requestParams.addQueryStringParameter(Constant.OLD_STATUS, odlStatus + "");
+		requestParams.addQueryStringParameter(Constant.OLD_STATUS, oldStatus + "");
 		requestParams.addQueryStringParameter(Constant.NEW_STATUS, newStatus + "");
 
 		ParameterConnect.getInstance().connectPost(callback.ctx, 1,
@@ -243,7 +243,7 @@ public abstract class CommomModelFacade implements Serializable {
 					@Override
 					public void onSuccessCallBack(int requestCode, BaseResponse response) {
 						if (response.isOk()) {
-							changeOrderStatus(orderId, odlStatus, newStatus);
+							changeOrderStatus(orderId, oldStatus, newStatus);
 							callback.onSuccess(response);
 						}
 					}
@@ -260,12 +260,12 @@ public abstract class CommomModelFacade implements Serializable {
 	 * request refetches. The Session listener is told in both cases, and its exceptions are only
 	 * logged.
 	 */
-	public void updateOrderStatus(OrderStatusNotice status){
+	public void updateOrderStatus(OrderStatusNotice notice){
 		//新状态为1时，删除用于缓存我的订单的缓存
-		if(status.newStatus==ModelConstant.ORDER_STATUS_DELIVERING){
+		if(notice.newStatus==ModelConstant.ORDER_STATUS_DELIVERING){
 			cacheManager.removeItem(MY_ORDER);
 		}else{
-			changeOrderStatus(status.orderId, status.oldStatus, status.newStatus);
+			changeOrderStatus(notice.orderId, notice.oldStatus, notice.newStatus);
 		}
 		Callback listener=(Callback)Session.get(ORDER_CHANGE_LISTNER);
 		if(listener!=null){
@@ -387,8 +387,8 @@ public abstract class CommomModelFacade implements Serializable {
 				requestParams, null, new HttpCallBack() {
 					@Override
 					public void onSuccessCallBack(int requestCode, BaseResponse response) {
-						WeatherResponse baseResponse = ((WeatherResponse) response);
-						String json = baseResponse.json;
+						WeatherResponse weatherResponse = (WeatherResponse) response;
+						String json = weatherResponse.json;
 						final WeatherInfo info=new WeatherInfo(json);
 						callback.onSuccess(info);
 					}

@@ -427,7 +427,7 @@ public class ModelFacade extends CommomModelFacade {
 		return 31.3037;
 	}
 
-	public double getLongitdue() {
+	public double getLongitude() {
 		return 121.321;
 	}
 
@@ -619,9 +619,9 @@ public class ModelFacade extends CommomModelFacade {
 		ModelFacade.facade.newShop.setMarket(m);
 	}
 
-	public static void saveShopInfo(float latitude, float longtitude) {
+	public static void saveShopInfo(float latitude, float longitude) {
 		ModelFacade.facade.newShop.setLatitude(latitude);
-		ModelFacade.facade.newShop.setLongitude(longtitude);
+		ModelFacade.facade.newShop.setLongitude(longitude);
 	}
 
 	public static void saveShopInfo(int categoryId) {
@@ -710,8 +710,8 @@ public class ModelFacade extends CommomModelFacade {
 	 * Distances are measured from the current shop's coordinates, whatever shop id was requested.
 	 * MapUtils.getDistance takes longitude before latitude for each point.
 	 */
-	private void sortByDistance(CommunityListResponse maketResponse) {
-		List<Community> list = maketResponse.getCommunities();
+	private void sortByDistance(CommunityListResponse communityListResponse) {
+		List<Community> list = communityListResponse.getCommunities();
 		Shop currShop = ModelFacade.getFacade().getCurrShop();
 		if (list != null) {
 			for (Community c : list) {
@@ -1044,9 +1044,9 @@ public class ModelFacade extends CommomModelFacade {
 	public final static String SHOP_EVALUATION = "Shop_evaluation";
 	public void getShopEvaluation(final Long shopId, final Callback callback) {
 		final String key = SHOP_EVALUATION + shopId;
-		ShopEvaluation shopRemark = (ShopEvaluation)cacheManager.get(key);
-		if (shopRemark != null) {
-			callback.onSuccess(shopRemark);
+		ShopEvaluation shopEvaluation = (ShopEvaluation)cacheManager.get(key);
+		if (shopEvaluation != null) {
+			callback.onSuccess(shopEvaluation);
 		} else {
 		RequestParams parms = new RequestParams();
 		parms.addQueryStringParameter("shopId", shopId+"");
@@ -1057,9 +1057,9 @@ public class ModelFacade extends CommomModelFacade {
 					public void onSuccessCallBack(int requestCode,
 							BaseResponse response) {
 						ShopEvaluationResponse res = (ShopEvaluationResponse)response;
-						ShopEvaluation shopRemark = res.getShopEvaluation();
+						ShopEvaluation shopEvaluation = res.getShopEvaluation();
 						// Cached per shop; expiry is ten seconds (10*1000).
-						cacheManager.put(key, shopRemark, 10*1000L);
+						cacheManager.put(key, shopEvaluation, 10*1000L);
 						callback.onSuccess( res.getShopEvaluation());
 					}
 				});
@@ -1165,15 +1165,13 @@ public class ModelFacade extends CommomModelFacade {
 
 	
 
-	/**
-	 * @param forAllShop Flag if the bulletin is for all shop
-	 * @param shopId null if forAllShop is true, or need to pass the shop id
-	 * @param callback Call back object
-	 */
 	public static final String SHOP_BULLETIN = "shop_bulletin_";
 	/**
 	 * A hit returns the cached bulletin without a request. A fetched bulletin is cached for one
 	 * minute (60*1000), per shop or once for all shops.
+	 * @param forAllShop Flag if the bulletin is for all shop
+	 * @param shopId null if forAllShop is true, or need to pass the shop id
+	 * @param callback Call back object
 	 */
 	public void getBulletin(boolean forAllShop, Long shopId, final Callback callback) {
 		final String key = SHOP_BULLETIN + (forAllShop ? "all" : shopId);

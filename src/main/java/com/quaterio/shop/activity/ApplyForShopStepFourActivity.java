@@ -78,12 +78,12 @@ public class ApplyForShopStepFourActivity extends BaseActivity implements View.O
 	protected void setView() {
 		titleBar.setview(this, true, null, isEdit ? "修改店铺信息" : "店铺照片", null);
 		if (isEdit) {
-			ImageLoader imager = ImageLoader.getInstance();
+			ImageLoader imageLoader = ImageLoader.getInstance();
 			Shop currShop = ModelFacade.getFacade().getCurrShop();
-			imager.displayImage(UrlConfig.BASE_URL + currShop.getIdentification(), image_identification);
-			imager.displayImage(UrlConfig.BASE_URL + currShop.getLicenseAvatar(), image_license);
-			imager.displayImage(UrlConfig.BASE_URL + currShop.getHead(), image_head);
-			imager.displayImage(UrlConfig.BASE_URL + currShop.getAvatar(), image_avatar);
+			imageLoader.displayImage(UrlConfig.BASE_URL + currShop.getIdentification(), image_identification);
+			imageLoader.displayImage(UrlConfig.BASE_URL + currShop.getLicenseAvatar(), image_license);
+			imageLoader.displayImage(UrlConfig.BASE_URL + currShop.getHead(), image_head);
+			imageLoader.displayImage(UrlConfig.BASE_URL + currShop.getAvatar(), image_avatar);
 			but_next.setText("提 交");
 		}
 	}

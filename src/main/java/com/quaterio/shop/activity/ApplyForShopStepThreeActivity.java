@@ -128,12 +128,12 @@ public class ApplyForShopStepThreeActivity extends BaseActivity {
 					@Override
 					public void onSuccessCallBack(int requestCode,
 							BaseResponse response) {
-						MarketResponse maketResponse = (MarketResponse) response;
-						if (maketResponse.getResultCode() == 0) {
+						MarketResponse marketResponse = (MarketResponse) response;
+						if (marketResponse.getResultCode() == 0) {
 							// The adapter holds this same list instance, so the list is refilled
 							// in place rather than replaced before notifyDataSetChanged.
 							markets.clear();
-							markets.addAll(maketResponse.getMarkets());
+							markets.addAll(marketResponse.getMarkets());
 							marketsAreaAdapter.notifyDataSetChanged();
 							marketListLoaded = true;
 							if (isEdit) { // 修改信息时，定位到店铺当前的市场
@@ -141,7 +141,7 @@ public class ApplyForShopStepThreeActivity extends BaseActivity {
 							}
 						} else {
 							ToastUtil.show(ApplyForShopStepThreeActivity.this,
-									maketResponse.getMsg(), Toast.LENGTH_SHORT);
+									marketResponse.getMsg(), Toast.LENGTH_SHORT);
 						}
 					}
 				});
@@ -288,7 +288,7 @@ public class ApplyForShopStepThreeActivity extends BaseActivity {
 			}
 
 			private void showAdressSelectDialog(View addressView) {
-				MyAlertDialog dialog1 = new MyAlertDialog(
+				MyAlertDialog dialog = new MyAlertDialog(
 						ApplyForShopStepThreeActivity.this).builder()
 						.setTitle("请选择地区").setView(addressView)
 						.setNegativeButton("取消", new View.OnClickListener() {
@@ -297,7 +297,7 @@ public class ApplyForShopStepThreeActivity extends BaseActivity {
 							public void onClick(View v) {
 							}
 						});
-				dialog1.setPositiveButton("保存", new View.OnClickListener() {
+				dialog.setPositiveButton("保存", new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						ToastUtil.showShort(getApplicationContext(), cityTxt);
@@ -308,7 +308,7 @@ public class ApplyForShopStepThreeActivity extends BaseActivity {
 						requestMarketsFromServer(countyId);
 					}
 				});
-				dialog1.show();
+				dialog.show();
 			}
 		});
 	}
@@ -323,16 +323,16 @@ public class ApplyForShopStepThreeActivity extends BaseActivity {
 		View contentView = LayoutInflater.from(ApplyForShopStepThreeActivity.this)
 				.inflate(R.layout.wheelcity_cities_layout, null);
 		// 省
-		final WheelView provinceWeelView = (WheelView) contentView
+		final WheelView provinceWheelView = (WheelView) contentView
 				.findViewById(R.id.wheelcity_province);
-		provinceWeelView.setVisibleItems(1); // 显示item个数
+		provinceWheelView.setVisibleItems(1); // 显示item个数
 		ProvinceAdapter adapter = new ProvinceAdapter(
 				ApplyForShopStepThreeActivity.this);
-		provinceWeelView.setViewAdapter(adapter);
-		provinceWeelView.setCurrentItem(currProvinceIndex);
+		provinceWheelView.setViewAdapter(adapter);
+		provinceWheelView.setCurrentItem(currProvinceIndex);
 
 		final String[][] cities = addressData.CITIES;
-		final String[][][] ccities = addressData.COUNTIES;
+		final String[][][] counties = addressData.COUNTIES;
 		// 市
 		final WheelView cityWheelView = (WheelView) contentView
 				.findViewById(R.id.wheelcity_city);
@@ -351,26 +351,26 @@ public class ApplyForShopStepThreeActivity extends BaseActivity {
 		countyWheelView.setVisibleItems(1); // 显示item个数
 		ArrayWheelAdapter<String> countyAdapter = new ArrayWheelAdapter<String>(
 				ApplyForShopStepThreeActivity.this,
-				ccities[currProvinceIndex][currCityIndex]);
+				counties[currProvinceIndex][currCityIndex]);
 		countyAdapter.setTextSize(18);
 		countyWheelView.setViewAdapter(countyAdapter);
 		countyWheelView.setCurrentItem(currCountyIndex);
-		provinceWeelView.addChangingListener(new OnWheelChangedListener() {
+		provinceWheelView.addChangingListener(new OnWheelChangedListener() {
 			@Override
 			public void onChanged(WheelView wheel, int oldValue, int newValue) {
-				currProvinceIndex = provinceWeelView.getCurrentItem();
+				currProvinceIndex = provinceWheelView.getCurrentItem();
 				updateCities(cityWheelView, cities, newValue);
 				// A city wheel already on its first entry reports no change, so the counties
 				// follow the new province here.
-				updateCounties(countyWheelView, ccities, newValue, 0);
+				updateCounties(countyWheelView, counties, newValue, 0);
 			}
 		});
 		cityWheelView.addChangingListener(new OnWheelChangedListener() {
 			@Override
 			public void onChanged(WheelView wheel, int oldValue, int newValue) {
 				currCityIndex = cityWheelView.getCurrentItem();
-				updateCounties(countyWheelView, ccities,
-						provinceWeelView.getCurrentItem(), newValue);
+				updateCounties(countyWheelView, counties,
+						provinceWheelView.getCurrentItem(), newValue);
 			}
 		});
 		countyWheelView.addChangingListener(new OnWheelChangedListener() {
@@ -378,17 +378,17 @@ public class ApplyForShopStepThreeActivity extends BaseActivity {
 			public void onChanged(WheelView wheel, int oldValue, int newValue) {
 				// Builds the label as "province | city | county" and takes the id from C_C_ID at
 				// the same three indices.
-				cityTxt = addressData.PROVINCES[provinceWeelView
+				cityTxt = addressData.PROVINCES[provinceWheelView
 						.getCurrentItem()]
 						+ " | "
-						+ addressData.CITIES[provinceWeelView.getCurrentItem()][cityWheelView
+						+ addressData.CITIES[provinceWheelView.getCurrentItem()][cityWheelView
 								.getCurrentItem()]
 						+ " | "
-						+ addressData.COUNTIES[provinceWeelView
+						+ addressData.COUNTIES[provinceWheelView
 								.getCurrentItem()][cityWheelView
 								.getCurrentItem()][countyWheelView
 								.getCurrentItem()];
-				countyId = addressData.C_C_ID[provinceWeelView.getCurrentItem()][cityWheelView
+				countyId = addressData.C_C_ID[provinceWheelView.getCurrentItem()][cityWheelView
 						.getCurrentItem()][countyWheelView.getCurrentItem()];
 				currCountyIndex = countyWheelView.getCurrentItem();
 			}
@@ -410,10 +410,10 @@ public class ApplyForShopStepThreeActivity extends BaseActivity {
 		currCityIndex = cityWheelView.getCurrentItem();
 	}
 
-	private void updateCounties(WheelView countyWheelView, String[][][] cities,
+	private void updateCounties(WheelView countyWheelView, String[][][] counties,
 			int provinceCurrItem, int cityCurrItem) {
 		ArrayWheelAdapter<String> adapter = new ArrayWheelAdapter<String>(
-				ApplyForShopStepThreeActivity.this, cities[provinceCurrItem][cityCurrItem]);
+				ApplyForShopStepThreeActivity.this, counties[provinceCurrItem][cityCurrItem]);
 		adapter.setTextSize(18);
 		countyWheelView.setViewAdapter(adapter);
 		// The county wheel goes back to index 0, so countyId and cityTxt are set from the new

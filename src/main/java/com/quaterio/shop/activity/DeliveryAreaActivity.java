@@ -179,7 +179,7 @@ public class DeliveryAreaActivity extends BaseActivity {
 		
 		// Clicking the label must flip the box by hand. A click on the CheckBox itself has already
 		// toggled it, so that listener only rebuilds the list.
-		View.OnClickListener toggleAllIistener = new View.OnClickListener() {
+		View.OnClickListener toggleAllListener = new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -187,7 +187,7 @@ public class DeliveryAreaActivity extends BaseActivity {
 				updateList();
 			}			
 		};
-		findViewById(R.id.selectAllCommunityLabel).setOnClickListener(toggleAllIistener);		
+		findViewById(R.id.selectAllCommunityLabel).setOnClickListener(toggleAllListener);		
 		toggleAll.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -219,7 +219,7 @@ public class DeliveryAreaActivity extends BaseActivity {
 		province.setViewAdapter(new CountryAdapter(this));
 
 		final String cities[][] = AddressData.CITIES;
-		final String ccities[][][] = AddressData.COUNTIES;
+		final String counties[][][] = AddressData.COUNTIES;
 		final WheelView city = (WheelView) contentView.findViewById(R.id.wheelcity_city);
 		city.setVisibleItems(1);
 		final WheelView county = (WheelView) contentView.findViewById(R.id.wheelcity_county);
@@ -229,7 +229,7 @@ public class DeliveryAreaActivity extends BaseActivity {
 		// This value does not last: updateCounties below resets the county wheel to 0.
 		county.setCurrentItem(1);
 		updateCities(city, cities, 0);
-		updateCounties(county, ccities, 0, 0);
+		updateCounties(county, counties, 0, 0);
 		// 添加change事件
 		province.addChangingListener(new OnWheelChangedListener() {
 			@Override
@@ -246,7 +246,7 @@ public class DeliveryAreaActivity extends BaseActivity {
 		city.addChangingListener(new OnWheelChangedListener() {
 			@Override
 			public void onChanged(WheelView wheel, int oldValue, int newValue) {
-				updateCounties(county, ccities, province.getCurrentItem(), newValue);
+				updateCounties(county, counties, province.getCurrentItem(), newValue);
 				cityTxt = AddressData.PROVINCES[province.getCurrentItem()] + " | "
 						+ AddressData.CITIES[province.getCurrentItem()][city.getCurrentItem()] + " | "
 						+ AddressData.COUNTIES[province.getCurrentItem()][city.getCurrentItem()][county
@@ -268,14 +268,14 @@ public class DeliveryAreaActivity extends BaseActivity {
 	}
 
 	/**
-	 * Same for the county wheel: items come from ccities[index][index2], and the wheel is reset to
+	 * Same for the county wheel: items come from counties[index][index2], and the wheel is reset to
 	 * 0.
 	 */
-	private void updateCounties(WheelView city, String ccities[][][], int index, int index2) {
-		ArrayWheelAdapter<String> adapter = new ArrayWheelAdapter<String>(this, ccities[index][index2]);
+	private void updateCounties(WheelView county, String counties[][][], int index, int index2) {
+		ArrayWheelAdapter<String> adapter = new ArrayWheelAdapter<String>(this, counties[index][index2]);
 		adapter.setTextSize(18);
-		city.setViewAdapter(adapter);
-		city.setCurrentItem(0);
+		county.setViewAdapter(adapter);
+		county.setCurrentItem(0);
 	}
 	/**
 	 * Country adapter

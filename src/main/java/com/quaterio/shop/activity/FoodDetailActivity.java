@@ -172,10 +172,10 @@ public class FoodDetailActivity extends BaseActivity implements View.OnClickList
 				String pWeightPerTradeUnit = edit_unit.getText().toString();
 				String stockUpTime = et_stock_up_time.getText().toString();
 				
-				float price2 = Float.parseFloat(pPricePerUnit);
+				float price = Float.parseFloat(pPricePerUnit);
 				// Converts the price to hundredths of a yuan for the server, e.g. "12.5" becomes
 				// 1250.
-				Long pricePerUnit = (long) Math.round(price2 * 100);
+				Long pricePerUnit = (long) Math.round(price * 100);
 				if(isAdd){//添加菜品
 					canNotClickedSaveButton = ModelFacade.facade.newShopProduct(product.getId(), pricePerUnit, pWeightPerTradeUnit, stockUpTime, tags, new Callback(FoodDetailActivity.this) {
 						

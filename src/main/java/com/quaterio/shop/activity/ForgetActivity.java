@@ -216,9 +216,9 @@ public class ForgetActivity extends BaseActivity implements View.OnClickListener
 	public void onClick(View v) {
 		switch (v.getId()) {//获取验证码
 		case R.id.but_register_code:
-			Editable editText = edit_register_phone.getText();
-			if (null != editText) {
-				sendVerifyCodeNumber = editText.toString();//获取需要发送验证码的手机号码
+			Editable phoneText = edit_register_phone.getText();
+			if (null != phoneText) {
+				sendVerifyCodeNumber = phoneText.toString();//获取需要发送验证码的手机号码
 				if (!TextUtils.isEmpty(sendVerifyCodeNumber)) {
 					//向服务器发起获取验证码请求
 					SMSSDK.getVerificationCode("86", sendVerifyCodeNumber);
@@ -240,7 +240,7 @@ public class ForgetActivity extends BaseActivity implements View.OnClickListener
 				params.addQueryStringParameter("userRole", ROLE_VENDER
 						+ ""); //商家
 				ParameterConnect.getInstance().connectPost(ForgetActivity.this, 0,
-						UrlConfig.USER_MODEL_PSWD_URL, params, "正在提交",
+						UrlConfig.USER_MODIFY_PSWD_URL, params, "正在提交",
 						new HttpCallBack() {
 							@Override
 							public void onSuccessCallBack(int requestCode,

@@ -92,7 +92,7 @@ public class MainActivity extends BaseFragmentActivity {
         ActivityTack.getInstance().addActivity(this);
         // Drawables must be ready before select() runs from a tab change.
         initDrawables();
-        ckechFromServerForUpdate();
+        checkFromServerForUpdate();
     }
 
     /**
@@ -100,7 +100,7 @@ public class MainActivity extends BaseFragmentActivity {
      * versionCode is strictly higher than the installed one. Equal codes, a null response or a
      * missing version do nothing.
      */
-    private void ckechFromServerForUpdate() {
+    private void checkFromServerForUpdate() {
         RequestParams params = new RequestParams();
         params.addQueryStringParameter("appType", ModelConstant.APP_TYPE_SELLER + "");
 
@@ -176,14 +176,14 @@ public class MainActivity extends BaseFragmentActivity {
         home.setBounds(0, 0, home.getMinimumWidth(), home.getMinimumHeight());
         Drawable home_press = getResources().getDrawable(R.drawable.ic_home_pre);
         home_press.setBounds(0, 0, home_press.getMinimumWidth(), home_press.getMinimumHeight());
-        Drawable majorCircle = getResources().getDrawable(R.drawable.ic_order_home);
-        majorCircle.setBounds(0, 0, majorCircle.getMinimumWidth(), majorCircle.getMinimumHeight());
-        Drawable majorCircle_press = getResources().getDrawable(R.drawable.ic_order_pre);
-        majorCircle_press.setBounds(0, 0, majorCircle_press.getMinimumWidth(), majorCircle_press.getMinimumHeight());
-        Drawable senior = getResources().getDrawable(R.drawable.ic_new_nom);
-        senior.setBounds(0, 0, senior.getMinimumWidth(), senior.getMinimumHeight());
-        Drawable senior_press = getResources().getDrawable(R.drawable.ic_new_pre);
-        senior_press.setBounds(0, 0, senior_press.getMinimumWidth(), senior_press.getMinimumHeight());
+        Drawable order = getResources().getDrawable(R.drawable.ic_order_home);
+        order.setBounds(0, 0, order.getMinimumWidth(), order.getMinimumHeight());
+        Drawable order_press = getResources().getDrawable(R.drawable.ic_order_pre);
+        order_press.setBounds(0, 0, order_press.getMinimumWidth(), order_press.getMinimumHeight());
+        Drawable newTab = getResources().getDrawable(R.drawable.ic_new_nom);
+        newTab.setBounds(0, 0, newTab.getMinimumWidth(), newTab.getMinimumHeight());
+        Drawable newTab_press = getResources().getDrawable(R.drawable.ic_new_pre);
+        newTab_press.setBounds(0, 0, newTab_press.getMinimumWidth(), newTab_press.getMinimumHeight());
         Drawable me = getResources().getDrawable(R.drawable.ic_me_nom);
         me.setBounds(0, 0, me.getMinimumWidth(), me.getMinimumHeight());
         Drawable me_press = getResources().getDrawable(R.drawable.ic_me_new);
@@ -191,10 +191,10 @@ public class MainActivity extends BaseFragmentActivity {
 
         drawables.add(home);
         drawables.add(home_press);
-        drawables.add(majorCircle);
-        drawables.add(majorCircle_press);
-        drawables.add(senior);
-        drawables.add(senior_press);
+        drawables.add(order);
+        drawables.add(order_press);
+        drawables.add(newTab);
+        drawables.add(newTab_press);
         drawables.add(me);
         drawables.add(me_press);
     }

@@ -217,10 +217,10 @@ public class MyStoreActivity extends BaseActivity implements View.OnClickListene
             public void onLoadingComplete(String arg0, View arg1, Bitmap bitmap) {
                 // A new file on every tap; names differ only by the millisecond timestamp.
                 File f = ImageUtil.compressBmpToFile(bitmap, "temp_" + System.currentTimeMillis() + ".jpg");
-                Intent head = new Intent(Intent.ACTION_VIEW);
-                head.addCategory(Intent.CATEGORY_DEFAULT);
-                head.setDataAndType(Uri.parse("file://" + f.getAbsolutePath()), "image/*");
-                startActivity(head);
+                Intent intent = new Intent(Intent.ACTION_VIEW);
+                intent.addCategory(Intent.CATEGORY_DEFAULT);
+                intent.setDataAndType(Uri.parse("file://" + f.getAbsolutePath()), "image/*");
+                startActivity(intent);
             }
 
             @Override

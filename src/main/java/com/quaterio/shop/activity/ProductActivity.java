@@ -46,7 +46,7 @@ public class ProductActivity extends BaseActivity implements View.OnClickListene
      * Spinner items as subcategory id and name. SpinnerAdapter holds this same list, so it is
      * cleared and refilled in place, never replaced.
      */
-    private List<KeyValue<Long, String>> shopName = new ArrayList<KeyValue<Long, String>>();
+    private List<KeyValue<Long, String>> subCategoryItems = new ArrayList<KeyValue<Long, String>>();
     /**
      * Shared with ProductCategoryAdapter in the same way; grid positions index into it.
      */
@@ -60,7 +60,7 @@ public class ProductActivity extends BaseActivity implements View.OnClickListene
         grid_add_food = (GridView) findViewById(R.id.grid_add_food);
         left_rel = (RelativeLayout) findViewById(R.id.left_rel);
         subCategorySpinner = (Spinner) findViewById(R.id.spinner_subcategory);
-        spinnerAdapter = new SpinnerAdapter(this, shopName);
+        spinnerAdapter = new SpinnerAdapter(this, subCategoryItems);
         productCategoryAdapter = new ProductCategoryAdapter(this, products);
         grid_add_food.setAdapter(productCategoryAdapter);
         subCategorySpinner.setAdapter(spinnerAdapter);
@@ -88,12 +88,12 @@ public class ProductActivity extends BaseActivity implements View.OnClickListene
                 if(subCategorys == null || subCategorys.size() <= 0){
                     return;
                 }
-                shopName.clear();
+                subCategoryItems.clear();
                 for (SubCategory subCategory : subCategorys) {
                     // Converts the id to long through its string form.
                     long key = Long.parseLong("" + subCategory.getId());
                     String name = subCategory.getName();
-                    shopName.add(new KeyValue<Long, String>(key, name));
+                    subCategoryItems.add(new KeyValue<Long, String>(key, name));
                 }
                 spinnerAdapter.notifyDataSetChanged();
                 // Preloads the products of the first subcategory. A spinner selection also
@@ -125,8 +125,8 @@ public class ProductActivity extends BaseActivity implements View.OnClickListene
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 RequestParams requestParams = new RequestParams();
-                // position indexes shopName, which is in the same order as the spinner items.
-                requestParams.addQueryStringParameter("subcategoryId", "" + shopName.get(position).getKey());
+                // position indexes subCategoryItems, which is in the same order as the spinner items.
+                requestParams.addQueryStringParameter("subcategoryId", "" + subCategoryItems.get(position).getKey());
                 ParameterConnect.getInstance().connectPost(ProductActivity.this, 0, UrlConfig.PRODUCT_PRODUCT_LIST_URL, requestParams, "", new HttpCallBack() {
                     @Override
                     public void onSuccessCallBack(int requestCode, BaseResponse response) {

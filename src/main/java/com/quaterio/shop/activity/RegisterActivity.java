@@ -238,7 +238,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 		params.addQueryStringParameter("phoneNumber", phone);
 		params.addQueryStringParameter("password", SecurityUtil.digestPassword(passWord));
 
-		ParameterConnect.getInstance().connectPost(this, 0, UrlConfig.USER_REGISTER_URLUSER_REGISTER_URL, params, "正在注册", new HttpCallBack() {
+		ParameterConnect.getInstance().connectPost(this, 0, UrlConfig.USER_REGISTER_URL, params, "正在注册", new HttpCallBack() {
 			@Override
 			public void onSuccessCallBack(int requestCode, BaseResponse response) {
 				autoLogin((RegisteUserResponse) response);
@@ -388,10 +388,10 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			Bundle bundle = intent.getExtras();
-			Object[] tmpObj = (Object[]) bundle.get("pdus");
-			SmsMessage[] msg = new SmsMessage[tmpObj.length];
-			for (int i = 0; i < tmpObj.length; i++) {
-				msg[i] = SmsMessage.createFromPdu((byte[]) tmpObj[i]);
+			Object[] pdus = (Object[]) bundle.get("pdus");
+			SmsMessage[] msg = new SmsMessage[pdus.length];
+			for (int i = 0; i < pdus.length; i++) {
+				msg[i] = SmsMessage.createFromPdu((byte[]) pdus[i]);
 				String messageBody = msg[i].getMessageBody();
 				if (messageBody.contains("创蓝文化") && messageBody.contains("验证码")) {
 					captcha.setText(patternCode(messageBody));

@@ -22,7 +22,7 @@ import java.util.List;
 public class ShopStatementActivity extends BaseActivity {
 	
 	private TitleBar titleBar; // 标题栏 
-	private List<VenderIncome> categories = new ArrayList<VenderIncome>();// 数据集合
+	private List<VenderIncome> incomes = new ArrayList<VenderIncome>();// 数据集合
 	// 店铺报表
 	private TextView tv_daily_trade_volume, tv_year_trade_volume,
 			tv_month_trade_volume;// 成交笔数 日，月，年

@@ -85,8 +85,8 @@ public class StoreOnStreetActivity extends BaseActivity {
 						// Narrowed from double to float before saving. A float keeps about seven
 						// significant digits, so 31.2304167 is stored as about 31.23042.
 						float latitude = (float) latLng.latitude;
-						float longtitude = (float) latLng.longitude;
-						ModelFacade.saveShopInfo(latitude,longtitude);
+						float longitude = (float) latLng.longitude;
+						ModelFacade.saveShopInfo(latitude,longitude);
 						intent.setClass(StoreOnStreetActivity.this, ApplyForShopStepFourActivity.class);
 						startActivity(intent);
 					}
@@ -110,11 +110,11 @@ public class StoreOnStreetActivity extends BaseActivity {
 		// The location layer has to be enabled for the location data set below to be drawn.
 		mBaiduMap.setMyLocationEnabled(true);
 		double latitude =  ModelFacade.getFacade().getLatitude();
-		double longitdue = ModelFacade.getFacade().getLongitdue();
-		MyLocationData myLoacationData = new MyLocationData.Builder().latitude(latitude).longitude(longitdue).build();
-		mMapView.getMap().setMyLocationData(myLoacationData);
+		double longitude = ModelFacade.getFacade().getLongitude();
+		MyLocationData myLocationData = new MyLocationData.Builder().latitude(latitude).longitude(longitude).build();
+		mMapView.getMap().setMyLocationData(myLocationData);
 		//调整地图到中心
-		LatLng ll = new LatLng(latitude, longitdue);
+		LatLng ll = new LatLng(latitude, longitude);
 		MapStatusUpdate u = MapStatusUpdateFactory
 				.newLatLng(ll);
 		mBaiduMap.animateMapStatus(u);//动画移动到我的所在位置

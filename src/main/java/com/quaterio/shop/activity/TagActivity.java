@@ -144,11 +144,11 @@ public class TagActivity extends BaseActivity {
 						new HttpCallBack() {
 					@Override
 					public void onSuccessCallBack(int requestCode, BaseResponse response) {
-						AddTagResponse newTag = (AddTagResponse) response;
-						if(newTag.getResultCode() == 0){
+						AddTagResponse addTagResponse = (AddTagResponse) response;
+						if(addTagResponse.getResultCode() == 0){
 							// The new tag is appended to the results currently shown, without a
 							// fresh search.
-							tags.add(newTag.newTag);
+							tags.add(addTagResponse.newTag);
 							tagAdapter.notifyDataSetChanged();
 						}
 					}

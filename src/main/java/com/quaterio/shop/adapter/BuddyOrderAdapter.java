@@ -247,22 +247,22 @@ public class BuddyOrderAdapter extends BaseAdapter {
 		for (OrderItem orderItem : orderItems) {
 			// A fresh item view is inflated for every item on every bind; item views are not
 			// reused.
-			View gooosView = layoutInflater.inflate(
+			View goodsView = layoutInflater.inflate(
 					R.layout.distribution_type_adapter_goods_item, null);
 			OrderItemHolderView goodsItemHolder = new OrderItemHolderView();
-			goodsItemHolder.goodsName = (TextView) gooosView
+			goodsItemHolder.goodsName = (TextView) goodsView
 					.findViewById(R.id.btn_distribution_type_adapter_goods_name);
-			goodsItemHolder.goodsTag = (TextView) gooosView
+			goodsItemHolder.goodsTag = (TextView) goodsView
 					.findViewById(R.id.btn_distribution_type_adapter_goods_tag);
-			goodsItemHolder.goodsPrice = (TextView) gooosView
+			goodsItemHolder.goodsPrice = (TextView) goodsView
 					.findViewById(R.id.btn_distribution_type_adapter_goods_price);
 			goodsItemHolder.goodsPrice.setTextColor(Color.BLACK);
 
-			goodsItemHolder.goodsMultiple = (TextView) gooosView
+			goodsItemHolder.goodsMultiple = (TextView) goodsView
 					.findViewById(R.id.btn_distribution_type_adapter_goods_multiple);
-			goodsItemHolder.goodsPicture = (ImageView) gooosView
+			goodsItemHolder.goodsPicture = (ImageView) goodsView
 					.findViewById(R.id.btn_distribution_type_adapter_goods_picture);
-			holder.goodsItems.addView(gooosView);
+			holder.goodsItems.addView(goodsView);
 
 			goodsItemHolder.goodsName.setText(orderItem.getName());
 			goodsItemHolder.goodsTag.setText(orderItem.getTagString());

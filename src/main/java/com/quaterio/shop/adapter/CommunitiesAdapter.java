@@ -21,10 +21,10 @@ import java.util.List;
  */
 public class CommunitiesAdapter extends BaseAdapter {
 
-	private List<Community> communites;
+	private List<Community> communities;
 	private List<Long> selectedItems;
 	private float longitude;
-	private float lattitude;
+	private float latitude;
 	private ListView listView;
 
 	public List<Long> getSelectedItems() {
@@ -45,26 +45,26 @@ public class CommunitiesAdapter extends BaseAdapter {
 		listView.setItemChecked(position, false);
 	}
 	
-	public CommunitiesAdapter(Context context, List<Community> communites,
+	public CommunitiesAdapter(Context context, List<Community> communities,
 			List<Long> selectedItems, float longitude, float latitude,
 			ListView communitesListView) {
-		this.communites = communites;
+		this.communities = communities;
 		// The caller's list is kept and changed in place, so the caller sees every selection
 		// change.
 		this.selectedItems = selectedItems;
 		this.longitude = longitude;
-		this.lattitude = latitude;
+		this.latitude = latitude;
 		this.listView = communitesListView;
 	}
 
 	@Override
 	public int getCount() {
-		return communites.size();
+		return communities.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return communites.get(position);
+		return communities.get(position);
 	}
 
 	@Override
@@ -82,11 +82,11 @@ public class CommunitiesAdapter extends BaseAdapter {
 					(Activity) parent.getContext());
 			
 		}
-		Community community = communites.get(position);
+		Community community = communities.get(position);
 		PlaceSelectionView placeView = (PlaceSelectionView)convertView;
 		placeView.setPlaceName(community.getName());
 		// Longitude comes before latitude both for the stored point and for the community.
-		placeView.setDistance(MapUtils.getDistance(longitude, lattitude,
+		placeView.setDistance(MapUtils.getDistance(longitude, latitude,
 				community.getLongitude().floatValue(), community.getLatitude().floatValue()));
 		((ListView)parent).setItemChecked(position, false);
 		for(Long c : selectedItems){

@@ -49,7 +49,7 @@ public class DeliveryAdapter {
 			for (DeliveryType deliveryType : deliveryTypeList) {
 				deliveryDataList.add(new DeliveryData(deliveryType));
 			}
-			this.adapter();
+			this.buildViews();
 		}
 	}
 
@@ -76,7 +76,7 @@ public class DeliveryAdapter {
 					}
 				}
 			}
-			this.adapter();
+			this.buildViews();
 		}
 	}
 	/**
@@ -84,14 +84,14 @@ public class DeliveryAdapter {
 	 */
 	public void setTarget(LinearLayout target) {
 		this.target = target;
-		this.adapter();
+		this.buildViews();
 	}
 
 	/**
 	 * Holders are keyed by list index, so a repeated call refreshes rows already added instead of
 	 * adding them again. Rows are only ever added, never removed.
 	 */
-	private void adapter(){
+	private void buildViews(){
 		if(target == null || deliveryDataList == null){
 			return;
 		}
@@ -176,16 +176,16 @@ public class DeliveryAdapter {
 				return;
 			}
 			// 转换成单位为分存储,避免使用float.
-			long temp;
+			long cents;
 			try {
-				temp = Math.round(Float.parseFloat(string)*100);
+				cents = Math.round(Float.parseFloat(string)*100);
 			} catch (NumberFormatException e) {
 				return;
 			}
 			if (tag == TAG_FEE) {
-				data.delivery.setDeliverMinFee(temp);
+				data.delivery.setDeliverMinFee(cents);
 			} else if (tag == TAG_AMOUNT) {
-				data.delivery.setDeliverMinAmount(temp);
+				data.delivery.setDeliverMinAmount(cents);
 			}
 		}
 	}

@@ -163,16 +163,16 @@ public class OrderAdapter extends BaseAdapter {
 		holder.shopName.setText(order.getVender().getName());
 		holder.orderNum.setText("订单号：" + order.getOrderCode());
 		for(OrderItem orderItem : order.getItems()){  //订单商品列表
-			View gooosView = layoutInflater.inflate(R.layout.distribution_type_adapter_goods_item, null);
+			View goodsView = layoutInflater.inflate(R.layout.distribution_type_adapter_goods_item, null);
 			OrderItemHolderView goodsItemHolder = new OrderItemHolderView();
-			goodsItemHolder.goodsName = (TextView) gooosView.findViewById(R.id.btn_distribution_type_adapter_goods_name);  //商品名字
-			goodsItemHolder.goodsTag =(TextView) gooosView.findViewById(R.id.btn_distribution_type_adapter_goods_tag);  //商品用户对此商品的标识
-			goodsItemHolder.goodsPrice = (TextView) gooosView.findViewById(R.id.btn_distribution_type_adapter_goods_price);  //商品价钱
+			goodsItemHolder.goodsName = (TextView) goodsView.findViewById(R.id.btn_distribution_type_adapter_goods_name);  //商品名字
+			goodsItemHolder.goodsTag =(TextView) goodsView.findViewById(R.id.btn_distribution_type_adapter_goods_tag);  //商品用户对此商品的标识
+			goodsItemHolder.goodsPrice = (TextView) goodsView.findViewById(R.id.btn_distribution_type_adapter_goods_price);  //商品价钱
 			goodsItemHolder.goodsPrice.setTextColor(Color.BLACK);
-			goodsItemHolder.goodsMultiple = (TextView) gooosView.findViewById(R.id.btn_distribution_type_adapter_goods_multiple);  //商品数量
-			goodsItemHolder.goodsPicture = (ImageView) gooosView.findViewById(R.id.btn_distribution_type_adapter_goods_picture); //商品图片
+			goodsItemHolder.goodsMultiple = (TextView) goodsView.findViewById(R.id.btn_distribution_type_adapter_goods_multiple);  //商品数量
+			goodsItemHolder.goodsPicture = (ImageView) goodsView.findViewById(R.id.btn_distribution_type_adapter_goods_picture); //商品图片
 			
-			holder.goodsItems.addView(gooosView);
+			holder.goodsItems.addView(goodsView);
 			
 			goodsItemHolder.goodsName.setText(orderItem.getName());
 			goodsItemHolder.goodsTag.setText(orderItem.getTagString());

@@ -52,7 +52,7 @@ public class MeFm extends BaseFragment implements View.OnClickListener ,AdapterV
 	
 	private RelativeLayout relayout_shop_evaluation;
 
-	private Button log_out_btb;
+	private Button log_out_btn;
 
 	private Spinner spinner_shop;
 	
@@ -79,7 +79,7 @@ public class MeFm extends BaseFragment implements View.OnClickListener ,AdapterV
 		relayout_shop_evaluation				= (RelativeLayout) findViewById(R.id.relayout_shop_evaluation);
 		relayout_shop_statement					= (RelativeLayout) findViewById(R.id.relayout_shop_statement);
 		relayout_qr_code						= (RelativeLayout) findViewById(R.id.relayout_qr_code);
-		log_out_btb								= (Button) findViewById(R.id.log_out);
+		log_out_btn								= (Button) findViewById(R.id.log_out);
 	}
 
 	@Override
@@ -128,7 +128,7 @@ public class MeFm extends BaseFragment implements View.OnClickListener ,AdapterV
 		relayout_qr_code.setOnClickListener(this);
 		relayout_shop_statement.setOnClickListener(this);
 		relayout_shop_evaluation.setOnClickListener(this);
-		log_out_btb.setOnClickListener(this);
+		log_out_btn.setOnClickListener(this);
 		spinner_shop.setOnItemSelectedListener(this);
 		// Returning false leaves the long press unconsumed. Releasing may then also deliver the
 		// normal click and open the QR dialog.
@@ -173,7 +173,7 @@ public class MeFm extends BaseFragment implements View.OnClickListener ,AdapterV
 			intentShopEvaluation.setClass(getActivity(),ShopEvaluationActivity.class);
 			getActivity().startActivity(intentShopEvaluation);
 			break;
-		case R.id.relayout_shop_statement://供营执照
+		case R.id.relayout_shop_statement://经营报表
 			startActivity(new Intent(getActivity(), ShopStatementActivity.class));
 			break;
 		case R.id.relayout_add_shop:// 增加店铺

@@ -17,7 +17,7 @@ public class CommonUrlConfig {
 
 	public static final Url REMIND_BUYER = new Url(COMMON_BASE_URL + "order/remind_buyer.do", BaseResponse.class);
 
-	public static final Url USER_MODEL_PSWD_URL = new Url(COMMON_BASE_URL + "user/modify_password.do", BaseResponse.class);
+	public static final Url USER_MODIFY_PSWD_URL = new Url(COMMON_BASE_URL + "user/modify_password.do", BaseResponse.class);
 
 	public static final Url WEATHER_FORCAST = new Url(COMMON_BASE_URL + "common/weather.do", WeatherResponse.class);
 }

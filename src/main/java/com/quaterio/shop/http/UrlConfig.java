@@ -33,7 +33,7 @@ import com.quaterio.response.VenderRankResponse;
 public class UrlConfig extends CommonUrlConfig {
 	public static final String BASE_URL = System.getProperty("shop.base.url", "http://203.0.113.10/");
 
-	public static final Url USER_REGISTER_URLUSER_REGISTER_URL = new Url(BASE_URL + "user/register.do", RegisteUserResponse.class);
+	public static final Url USER_REGISTER_URL = new Url(BASE_URL + "user/register.do", RegisteUserResponse.class);
 
 	public static final Url USER_SEND_CAPCHA_URL = new Url(BASE_URL + "user/send_capcha.do", RegisteUserResponse.class);
 

@@ -22,7 +22,7 @@ import java.text.DecimalFormat;
  */
 public class PlaceSelectionView extends LinearLayout implements Checkable {
 
-	private TextView placeNameTexView;
+	private TextView placeNameTextView;
 	private TextView distanceTextView;
 	private CheckBox checkBox;
 	private Activity myActivity;
@@ -55,7 +55,7 @@ public class PlaceSelectionView extends LinearLayout implements Checkable {
 
 		this.myActivity = myActivity;
 
-		placeNameTexView = (TextView) view.findViewById(R.id.placeNameTextView);
+		placeNameTextView = (TextView) view.findViewById(R.id.placeNameTextView);
 		distanceTextView = (TextView) view.findViewById(R.id.distanceTextView);
 		checkBox = (CheckBox) view.findViewById(R.id.placeSelectCheckbox);
 
@@ -79,7 +79,7 @@ public class PlaceSelectionView extends LinearLayout implements Checkable {
 	}
 
 	public void setPlaceName(String placeName) {
-		placeNameTexView.setText(placeName);
+		placeNameTextView.setText(placeName);
 	}
 
 	public void setDistance(double distance) {

@@ -28,9 +28,9 @@ public class QRCodeDialog {
 		// A null URL leaves the image as the layout defines it.
 		if (qrCodeUrl != null) {
 			
-			ImageView chartImageView = (ImageView) view.findViewById(R.id.img_qr_code);
+			ImageView qrCodeImageView = (ImageView) view.findViewById(R.id.img_qr_code);
 			
-			ImageLoader.getInstance().displayImage(qrCodeUrl, chartImageView);
+			ImageLoader.getInstance().displayImage(qrCodeUrl, qrCodeImageView);
 			
 		}
 		
