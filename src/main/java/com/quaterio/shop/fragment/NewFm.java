@@ -92,18 +92,18 @@ public class NewFm extends BaseFragment implements AdapterView.OnItemSelectedLis
 	
 	private void markCurrShop()
 	{
-		int i = 0;
-		int selectI = 0;
+		int index = 0;
+		int selectedPos = 0;
 		for(KeyValue<Long, String> kv : shopNames)
 		{
 			if(kv.getKey().equals(ModelFacade.facade.getCurrShop().getId()))
 			{
-				selectI = i;
+				selectedPos = index;
 				break;
 			}
-			i++;
+			index++;
 		}
-		spinner_shop.setSelection(selectI);
+		spinner_shop.setSelection(selectedPos);
 	}
 
 	@Override
